@@ -1,0 +1,28 @@
+package com.app.familytable
+
+import java.util.regex.Pattern
+
+object Validator {
+    val ragEx =
+            Regex(  "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")
+    val PASSWORD_PATTERN: Pattern = Pattern
+            .compile("((?=.*[a-z])(?=.*\\d)(?=.*[A-Z])"
+                            + "(?=.*[@#\$%!]).{8,40})")
+    fun validationSignUpInput(name:String,email:String,number:String,pass:String,confPass:String):Boolean{
+        if(name.isNotEmpty()){
+            if(email.isNotEmpty() && ragEx.matches(email)){
+                return true
+            }
+        }
+        if(pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()){
+            return true
+        }
+        return confPass.isNotEmpty() && confPass != pass
+    }
+    fun validationLoginInput(email:String,pass:String):Boolean{
+        if(email.isNotEmpty() && ragEx.matches(email)){
+            return true
+        }
+        return pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()
+    }
+}

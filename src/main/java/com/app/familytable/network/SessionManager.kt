@@ -1,0 +1,101 @@
+package com.app.familytable.network
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import com.app.familytable.R
+import com.app.familytable.model.AuthenticationModel
+import com.app.familytable.model.GroupListModel
+import com.app.familytable.utils.Constants
+import com.google.gson.Gson
+
+/**
+ * Wraps one SharedPreferences file named by the app_name string resource. Changing that string
+ * switches to another file, and saved values are no longer read.
+ */
+class SessionManager(context: Context) {
+    private val pref: SharedPreferences
+    private var editor: SharedPreferences.Editor
+
+    init {
+        val PRIVATE_MODE = 0
+        pref = context.getSharedPreferences(context.resources.getString(R.string.app_name), PRIVATE_MODE)
+        // This single editor is reused by every method. Pending edits are shared, so any commit or
+        // apply also writes edits queued by other calls.
+        editor = pref.edit()
+    }
+
+    fun setDeviceToken(isTrue: String) {
+        editor.putString(Constants.PREF_DEVICE_TOKEN, isTrue)
+        // commit writes synchronously, so the value is on disk when this returns. The save methods
+        // use apply, which writes in the background.
+        editor.commit()
+    }
+
+    fun getDeviceToken(): String? {
+        // Returns "test" when no device token has been stored.
+        return pref.getString(Constants.PREF_DEVICE_TOKEN, "test")
+    }
+
+
+    fun saveAuthorizedUser(authorizedUser: AuthenticationModel?) {
+        val gson = Gson()
+        val json = gson.toJson(authorizedUser)
+        editor.putString(KEY_AUTHORIZED_USER, json).apply()
+    }
+
+    fun getAuthorizedUser(): AuthenticationModel? {
+        val gson = Gson()
+        val json = pref.getString(KEY_AUTHORIZED_USER, "")
+        Log.d("loginType", "onCreate: $json")
+        // Gson writes a null model as "null", which reads back as null here.
+        return gson.fromJson(json, AuthenticationModel::class.java)
+    }
+
+    fun saveGroupList(groupListModel: GroupListModel) {
+        val gson = Gson()
+        val json = gson.toJson(groupListModel)
+        editor.putString(KEY_GROUP_LIST, json).apply()
+    }
+
+    fun getGroupList(): GroupListModel? {
+        val gson = Gson()
+        val json = pref.getString(KEY_GROUP_LIST, "")
+        Log.d("group", "onCreate: $json")
+        return gson.fromJson(json, GroupListModel::class.java)
+    }
+
+     fun isLogin(): Boolean? {
+        return pref.getBoolean(KEY_IS_LOGIN, false)
+    }
+
+     fun setLogin(isLogin: Boolean?) {
+        // A null argument throws NullPointerException.
+        editor.putBoolean(KEY_IS_LOGIN, isLogin!!)
+        editor.commit()
+    }
+
+    fun isSocialLogin(): Boolean? {
+        return pref.getBoolean(KEY_IS_SOCIAL_LOGIN, false)
+    }
+
+     fun setSocialLogin(isLogin: Boolean?) {
+        editor.putBoolean(KEY_IS_SOCIAL_LOGIN, isLogin!!)
+        editor.commit()
+    }
+
+    fun setLogout() {
+        // Removes every key in the file, the device token and group list included.
+        editor.clear().apply()
+    }
+
+    companion object {
+
+          const val KEY_AUTHORIZED_USER = "KEY_AUTHORIZED_USER"
+          const val KEY_GROUP_LIST = "KEY_GROUP_LIST"
+          const val KEY_IS_LOGIN = "is_login"
+        const val KEY_IS_SOCIAL_LOGIN = "is_social_login"
+
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.app.familytable.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.app.familytable.model.AuthenticationModel
+import com.app.familytable.model.CommonModel
+import com.app.familytable.model.ErrorResponse
+import com.app.familytable.repository.MainRepository
+import com.app.familytable.utils.APIState
+import com.google.gson.Gson
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+import retrofit2.HttpException
+
+class DashboardViewModel @Inject constructor(private val repository: MainRepository) : ViewModel() {
+
+
+    internal val memberListData = MutableLiveData<APIState<AuthenticationModel>>()
+    val memberListObservable: LiveData<APIState<AuthenticationModel>> get() = memberListData
+    internal val logoutData = MutableLiveData<APIState<CommonModel>>()
+
+    /**
+     * Each call launches a separate coroutine, so overlapping calls can finish in any order and
+     * the last one to finish sets the value.
+     */
+    fun getMemberByGroup(token: String, id: String) = viewModelScope.launch {
+        // Loading is posted before the request, so observers see it first. viewModelScope runs on
+        // the main thread, which is why `.value` can be set directly here and in the callbacks
+        // below.
+        memberListData.value = APIState.Loading
+
+        try {
+            // `catch` only handles errors from the upstream flow. A failure inside this block,
+            // such as a `!!` on a missing body or message, reaches the outer try and is only
+            // printed, so memberListData stays at Loading.
+            repository.getMemberByGroup(token, id).catch { e ->
+                when (e) {
+                    is HttpException -> {
+                        // A 422 and every other HTTP code are handled the same way. Both read the
+                        // error body as an ErrorResponse and publish its message.
+                        when {
+                            e.code() == 422 -> {
+                                val errorMessage =
+                                    Gson().fromJson(
+                                        e.response()!!.errorBody()!!.string(),
+                                        ErrorResponse::class.java
+                                    )
+                                memberListData.value =
+                                    APIState.Error(errorMessage.message!!)
+                            }
+                            else -> {
+                                val errorMessage =
+                                    Gson().fromJson(
+                                        e.response()!!.errorBody()!!.string(),
+                                        ErrorResponse::class.java
+                                    )
+                                memberListData.value =
+                                    APIState.Error(errorMessage.message!!)
+                            }
+                        }
+
+                    }
+                    else -> {
+                        e.printStackTrace()
+                        memberListData.value =
+                            APIState.Error(
+                                if (e.message != null) e.message!! else {
+                                    e.printStackTrace()
+                                    // With no exception message, the error text becomes Unit's
+                                    // string form, "kotlin.Unit".
+                                    Unit.toString()
+                                }
+                            )
+                    }
+                }
+            }.collect {
+                memberListData.value = APIState.Success(it)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    val logoutObservable: LiveData<APIState<CommonModel>> get() = logoutData
+
+    fun callLogout(token: String, device_token: String) = viewModelScope.launch {
+        logoutData.value = APIState.Loading
+
+        try {
+            repository.callLogout(token, device_token).catch { e ->
+                when (e) {
+                    is HttpException -> {
+                        when {
+                            e.code() == 422 -> {
+                                val errorMessage =
+                                    Gson().fromJson(
+                                        e.response()!!.errorBody()!!.string(),
+                                        ErrorResponse::class.java
+                                    )
+                                logoutData.value =
+                                    APIState.Error(errorMessage.message!!)
+                            }
+                            else -> {
+                                val errorMessage =
+                                    Gson().fromJson(
+                                        e.response()!!.errorBody()!!.string(),
+                                        ErrorResponse::class.java
+                                    )
+                                logoutData.value =
+                                    APIState.Error(errorMessage.message!!)
+                            }
+                        }
+
+                    }
+                    else -> {
+                        // Non-HTTP failures are only printed, so logoutData keeps Loading.
+                        e.printStackTrace()
+                    }
+                }
+            }.collect {
+                logoutData.value = APIState.Success(it)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
