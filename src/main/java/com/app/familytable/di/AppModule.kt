@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object AppModule {
 
     @Provides
-    fun providesUrl(): String = "http://203.0.113.10/family-table-app/"
+    fun providesUrl(): String = System.getProperty("familytable.api.url", "http://203.0.113.10/family-table-app/")
 
     @Provides
     @Singleton

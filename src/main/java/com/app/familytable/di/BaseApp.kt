@@ -9,8 +9,8 @@ import com.app.familytable.utils.Log
 
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class BaseApp : Application() {
+@HiltAndroidApp(Application::class)
+class BaseApp : Hilt_BaseApp() {
 
     override fun onCreate() {
         super.onCreate()

@@ -32,7 +32,7 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    fun getDeviceToken(): String? {
+    val deviceToken: String? get() {
         // Returns "test" when no device token has been stored.
         return pref.getString(Constants.PREF_DEVICE_TOKEN, "test")
     }
@@ -44,7 +44,7 @@ class SessionManager(context: Context) {
         editor.putString(KEY_AUTHORIZED_USER, json).apply()
     }
 
-    fun getAuthorizedUser(): AuthenticationModel? {
+    val authorizedUser: AuthenticationModel? get() {
         val gson = Gson()
         val json = pref.getString(KEY_AUTHORIZED_USER, "")
         Log.d("loginType", "onCreate: $json")
@@ -58,14 +58,14 @@ class SessionManager(context: Context) {
         editor.putString(KEY_GROUP_LIST, json).apply()
     }
 
-    fun getGroupList(): GroupListModel? {
+    val groupList: GroupListModel? get() {
         val gson = Gson()
         val json = pref.getString(KEY_GROUP_LIST, "")
         Log.d("group", "onCreate: $json")
         return gson.fromJson(json, GroupListModel::class.java)
     }
 
-     fun isLogin(): Boolean? {
+     val isLogin: Boolean? get() {
         return pref.getBoolean(KEY_IS_LOGIN, false)
     }
 
@@ -75,7 +75,7 @@ class SessionManager(context: Context) {
         editor.commit()
     }
 
-    fun isSocialLogin(): Boolean? {
+    val isSocialLogin: Boolean? get() {
         return pref.getBoolean(KEY_IS_SOCIAL_LOGIN, false)
     }
 

@@ -36,7 +36,7 @@ object SocketHelper {
 
     fun connectSocket(mListener: OnMessageReceiveListener?) {
         try {
-            socket = IO.socket("http://203.0.113.10:9100/")
+            socket = IO.socket(System.getProperty("familytable.chat.url", "http://203.0.113.10:9100/"))
             socket!!.connect()
             updateListener(mListener)
             Log.e(TAG, "Socket is" + socket!!.connected())
@@ -423,7 +423,7 @@ object SocketHelper {
 
     }
 
-    private fun sendGroupDeliveredEvent(senderId: String, groupId: String, messageId: String?) {
+    private fun sendGroupDeliveredEvent(senderId: String?, groupId: String, messageId: String?) {
         Log.e(TAG, "mark_messages_delivered_group de  $messageId")
 
         if (messageId == null) {

@@ -214,11 +214,11 @@ class Utils {
 
         }
 
-        fun Context.showErrorMessage(message:String){
+        fun showErrorMessage(context: Context, message:String) = with(context) {
             Toasty.error(this, message, Toasty.LENGTH_SHORT, false).show()
         }
 
-        fun Context.showSuccessMessage(message:String){
+        fun showSuccessMessage(context: Context, message:String) = with(context) {
             Toasty.success(this, message, Toasty.LENGTH_SHORT, false).show()
         }
         /**
@@ -343,7 +343,7 @@ class Utils {
             }.toString() + suffix
         }
 
-        fun Context.setImageUserPlaceHolder(imgView: ImageView?, photo: String?) {
+        fun setImageUserPlaceHolder(context: Context, imgView: ImageView?, photo: String?) = with(context) {
             // A null or empty photo leaves the view as it is. Otherwise the placeholder is shown
             // while loading and if loading fails.
             if (photo != null && !photo.equals("", ignoreCase = true)) {
@@ -352,7 +352,7 @@ class Utils {
                 Glide.with(this).load(photo).apply(options).into(imgView!!)
             }
         }
-        fun Context.setImagePlaceHolder(imgView: ImageView?, photo: String?) {
+        fun setImagePlaceHolder(context: Context, imgView: ImageView?, photo: String?) = with(context) {
             if (photo != null && !photo.equals("", ignoreCase = true)) {
                 val options = RequestOptions()
                     .fitCenter().placeholder(R.drawable.no_event).error(R.drawable.no_event)
@@ -496,18 +496,18 @@ class Utils {
             return result
         }
 
-        fun Context.showDialogMessages(
+        fun showDialogMessages(context: Context,
             message: String = "",
             title: String = "",
-            positiveText: String = resources.getString(android.R.string.ok),
-            negativeText: String = resources.getString(android.R.string.cancel),
+            positiveText: String = context.resources.getString(android.R.string.ok),
+            negativeText: String = context.resources.getString(android.R.string.cancel),
             listener: View.OnClickListener? = null,
             showBothButton: Boolean = false,
             setCanceledOnTouchOutside: Boolean = true,
             setCancelable: Boolean = true,
             isShowRedColor: Boolean = true,
             isShowOnLeftRedColor: Boolean = false
-        ) {
+        ) = with(context) {
             val builder =
                 AlertDialog.Builder(this, R.style.TransparentProgressDialog).create()
             val binding =

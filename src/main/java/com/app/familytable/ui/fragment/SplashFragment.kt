@@ -8,16 +8,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.app.familytable.R
-import com.app.familytable.base.BaseFragment
 import com.app.familytable.databinding.FragmentSplashBinding
 import com.app.familytable.ui.activity.LandingActivity
 
 class SplashFragment : BaseFragment<FragmentSplashBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSplashBinding
-        inline get() = FragmentSplashBinding::inflate
-    override val layoutId: Int
-        get() = R.layout.fragment_splash
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSplashBinding =
+        FragmentSplashBinding::inflate
+    override fun getLayoutId(): Int =
+        R.layout.fragment_splash
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

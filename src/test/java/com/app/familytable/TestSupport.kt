@@ -1,0 +1,56 @@
+package com.app.familytable
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.app.familytable.model.AuthenticationModel
+import com.app.familytable.network.SessionManager
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** Shared by the tests: runs the main looper until a condition holds, and talks to the stand-in server. */
+object TestSupport {
+    val apiUrl: String = System.getProperty("familytable.api.url", "http://127.0.0.1:8090/family-table-app/")
+    private val http = OkHttpClient()
+
+    fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+
+    fun uniqueEmail(): String = "u" + UUID.randomUUID().toString().take(8) + "@example.com"
+
+    /** Calls the stand-in directly; the body is sent as JSON and the answer's text returned. */
+    fun call(method: String, path: String, body: Any? = null, token: String? = null): String {
+        val builder = Request.Builder().url(apiUrl + path).header("Accept", "application/json")
+        if (token != null) builder.header("Authorization", "Bearer $token")
+        val requestBody = body?.let { Gson().toJson(it).toRequestBody("application/json".toMediaType()) }
+        builder.method(method, requestBody ?: if (method == "POST") ByteArray(0).toRequestBody() else null)
+        http.newCall(builder.build()).execute().use { return it.body!!.string() }
+    }
+
+    /** Signs a new user up on the stand-in. */
+    fun signUp(name: String = "Test User", email: String = uniqueEmail(), password: String = "Secret#123"): AuthenticationModel {
+        val body = mapOf("name" to name, "email" to email, "password" to password, "country_code" to "+1",
+            "phone" to "", "device_token" to "test", "device_type" to "android")
+        return Gson().fromJson(call("POST", "api/signup", body), AuthenticationModel::class.java)
+    }
+
+    /** Signs a new user up and stores it in the app's session, as a login does. */
+    fun signedIn(name: String = "Test User"): AuthenticationModel {
+        val user = signUp(name)
+        val session = SessionManager(RuntimeEnvironment.getApplication())
+        session.saveAuthorizedUser(user)
+        session.setLogin(true)
+        return user
+    }
+}
