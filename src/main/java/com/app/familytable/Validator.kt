@@ -9,19 +9,20 @@ object Validator {
             .compile("((?=.*[a-z])(?=.*\\d)(?=.*[A-Z])"
                             + "(?=.*[@#\$%!]).{8,40})")
     fun validationSignUpInput(name:String,email:String,number:String,pass:String,confPass:String):Boolean{
-        if(name.isNotEmpty()){
-            if(email.isNotEmpty() && ragEx.matches(email)){
-                return true
-            }
+        if(name.isEmpty()){
+            return false
         }
-        if(pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()){
-            return true
+        if(email.isEmpty() || !ragEx.matches(email)){
+            return false
         }
-        return confPass.isNotEmpty() && confPass != pass
+        if(pass.isEmpty() || !PASSWORD_PATTERN.matcher(pass).matches()){
+            return false
+        }
+        return confPass.isNotEmpty() && confPass == pass
     }
     fun validationLoginInput(email:String,pass:String):Boolean{
-        if(email.isNotEmpty() && ragEx.matches(email)){
-            return true
+        if(email.isEmpty() || !ragEx.matches(email)){
+            return false
         }
         return pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()
     }

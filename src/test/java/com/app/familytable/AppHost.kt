@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app in its host: Robolectric plays the device and launches the launcher activity, as
@@ -24,7 +24,7 @@ class AppHost {
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         show(activity)
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(4))
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         val next = shadowOf(activity).nextStartedActivity
         if (next != null) println("started: ${next.component?.className}") else show(activity)
     }

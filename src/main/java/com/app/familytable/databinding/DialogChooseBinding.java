@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.app.familytable.R;
 
 /**
- * Binds dialog_choose. Both pick rows are required, so a layout lacking either fails here in bind
+ * Binds dialog_choose_app. Both pick rows are required, so a layout lacking either fails here in bind
  * rather than later at first use.
  */
 public final class DialogChooseBinding implements ViewBinding {
@@ -49,7 +49,7 @@ public final class DialogChooseBinding implements ViewBinding {
   @NonNull
   public static DialogChooseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_choose, parent, false);
+    View root = inflater.inflate(R.layout.dialog_choose_app, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

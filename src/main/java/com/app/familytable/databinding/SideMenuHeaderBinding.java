@@ -86,7 +86,7 @@ public final class SideMenuHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_profile;
+      id = R.id.ivProfile;
       CircularImageView ivProfile = ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;

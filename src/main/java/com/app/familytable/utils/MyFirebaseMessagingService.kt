@@ -132,7 +132,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
             val icon = BitmapFactory.decodeResource(
-                Resources.getSystem(),
+                resources,
                 R.mipmap.ic_launcher
             )
             notificationBuilder.setSmallIcon(R.drawable.ic_splash_logo)
@@ -163,7 +163,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
             val icon = BitmapFactory.decodeResource(
-                Resources.getSystem(),
+                resources,
                 R.mipmap.ic_launcher
             )
             notificationBuilder.setSmallIcon(R.drawable.ic_splash_logo)

@@ -12,6 +12,8 @@ import com.github.nkzawa.socketio.client.Socket
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.URISyntaxException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,8 +38,12 @@ object SocketHelper {
 
     fun connectSocket(mListener: OnMessageReceiveListener?) {
         try {
-            socket = IO.socket(System.getProperty("familytable.chat.url", "http://203.0.113.10:9100/"))
+            if (socket == null) socket = IO.socket(System.getProperty("familytable.chat.url", "http://203.0.113.10:9100/"))
+            // The emits that follow are sent only while connected: wait (up to 3 s) for the connection.
+            val connected = CountDownLatch(1)
+            if (!socket!!.connected()) socket!!.once(Socket.EVENT_CONNECT) { connected.countDown() }
             socket!!.connect()
+            if (!socket!!.connected()) connected.await(3, TimeUnit.SECONDS)
             updateListener(mListener)
             Log.e(TAG, "Socket is" + socket!!.connected())
         } catch (e: URISyntaxException) {
@@ -162,7 +168,7 @@ object SocketHelper {
                     Log.e(TAG, "Message List :" + args[0])
 
                     if (!isJSONValid(args[0].toString()))
-                        mListener!!.onGroupDelete(args[0].toString())
+                        mListener?.onGroupDelete(args[0].toString())
                     else {
                         val langList: ArrayList<MessageModel> = Gson().fromJson(
                             args[0].toString(),
@@ -253,7 +259,7 @@ object SocketHelper {
             socket!!.on("get_group_messege") { args ->
                 Log.e(TAG, "groupMessage get : " + args[0])
                 if (!isJSONValid(args[0].toString())) {
-                    mListener!!.onGroupDelete(args[0].toString())
+                    mListener?.onGroupDelete(args[0].toString())
                 } else {
                     val langList: ArrayList<MessageModel> = Gson().fromJson(
                         args[0].toString(),
@@ -305,7 +311,7 @@ object SocketHelper {
                 Log.e(TAG, "group Message do-> " + args)
                 Log.e("TAG", "Socket is Message-> " + args[0])
                 if (!isJSONValid(args[0].toString())) {
-                    mListener!!.onGroupDelete(args[0].toString())
+                    mListener?.onGroupDelete(args[0].toString())
                 } else {
                     val langList: ArrayList<MessageModel> = Gson().fromJson(
                         args[0].toString(),
@@ -637,7 +643,7 @@ object SocketHelper {
             obj = JSONObject()
             obj.put("sender_id", Integer.parseInt(senderId))
             obj.put("receiver_id", Integer.parseInt(receiverId))
-            obj.put("typingStatus ", status)
+            obj.put("typingStatus", status)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, "error " + e.message)

@@ -475,7 +475,7 @@ class Utils {
             var result = ""
             // This call sits outside the try, so its exceptions reach the caller. Only reading the
             // first result is guarded.
-            val addresses: List<Address> = geocoder.getFromLocation(latitude, longitude, 1)
+            val addresses: List<Address> = geocoder.getFromLocation(latitude, longitude, 1)!!
             try {
                 // A missing address part (except the city) leaves the result empty
                 val address: String = addresses[0].getAddressLine(0)
@@ -588,10 +588,10 @@ class Utils {
             dialog.setCancelable(false)
             dialog.setContentView(layoutResourceId)
 
-            val btnPositiveButton = dialog.findViewById<View>(R.id.btnPositiveButton)
-            val imgCloseIcon = dialog.findViewById<View>(R.id.imgCloseIcon)
+            val btnPositiveButton = dialog.findViewById<View>(R.id.btnPositiveButton)!!
+            val imgCloseIcon = dialog.findViewById<View>(R.id.imgCloseIcon)!!
 
-            dialog.findViewById<View>(R.id.txtDalTermsConditionTitle).setOnClickListener {
+            dialog.findViewById<View>(R.id.txtDalTermsConditionTitle)!!.setOnClickListener {
                 context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,

@@ -11,6 +11,7 @@ import com.app.familytable.model.ErrorResponse
 import com.app.familytable.repository.MainRepository
 import com.app.familytable.utils.APIState
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
 
 import retrofit2.HttpException
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(private val repository: MainRepository) : ViewModel() {
 
 

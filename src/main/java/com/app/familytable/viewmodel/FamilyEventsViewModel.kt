@@ -12,6 +12,7 @@ import com.app.familytable.model.RequestBodies
 import com.app.familytable.repository.MainRepository
 import com.app.familytable.utils.APIState
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.*
@@ -23,6 +24,7 @@ import retrofit2.HttpException
  * Each request type owns one private MutableLiveData and exposes it only through a read-only
  * LiveData getter, so only this class can publish states for that request.
  */
+@HiltViewModel
 class FamilyEventsViewModel @Inject constructor(private val repository: MainRepository) :
     ViewModel() {
 

@@ -13,6 +13,7 @@ import com.app.familytable.model.RequestBodies
 import com.app.familytable.repository.MainRepository
 import com.app.familytable.utils.APIState
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -24,13 +25,14 @@ import retrofit2.HttpException
  * method launches in viewModelScope, so a request is cancelled when the ViewModel is cleared. That
  * scope runs on the main thread, so setting .value directly is allowed.
  */
+@HiltViewModel
 class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepository) :
     ViewModel() {
     private val memberListData = MutableLiveData<APIState<AuthenticationModel>>()
     /**
      * Exposed as read-only LiveData so that only this ViewModel can post states.
      */
-    fun getMemberListObservable(): LiveData<APIState<AuthenticationModel>> {
+    val memberListObservable: LiveData<APIState<AuthenticationModel>> get() {
         return memberListData
     }
 
@@ -84,12 +86,12 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
     }
 
     private val addFamilyMemberData = MutableLiveData<APIState<AuthenticationModel>>()
-    fun getAddFamilyMemberObservable(): LiveData<APIState<AuthenticationModel>> {
+    val addFamilyMemberObservable: LiveData<APIState<AuthenticationModel>> get() {
         return addFamilyMemberData
     }
 
     /**
-     * The request body is built from the member fields and group_id before the request is sent.
+     * The request body carries the member fields, group_id and isEdit (the member id, when editing).
      */
     fun callAddFamilyMember(
         token: String,
@@ -105,7 +107,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
         try {
             repository.addFamilyMember(
                 token,
-                RequestBodies.addFamilyMemberBody(name, email, countryCode, mobile, relation,group_id)
+                RequestBodies.addFamilyMemberBody(name, email, countryCode, mobile, relation, group_id, isEdit)
             )
                 .catch {
                     if (it is HttpException) {
@@ -136,7 +138,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
     }
 
     private val relationListData = MutableLiveData<APIState<AuthenticationListModel>>()
-    fun getRelationListObservable(): LiveData<APIState<AuthenticationListModel>> {
+    val relationListObservable: LiveData<APIState<AuthenticationListModel>> get() {
         return relationListData
     }
 
@@ -218,7 +220,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
     }
 
     private val deleteFamilyMemberData = MutableLiveData<APIState<DeleteModel>>()
-    fun getDeleteFamilyMemberObservable(): LiveData<APIState<DeleteModel>> {
+    val deleteFamilyMemberObservable: LiveData<APIState<DeleteModel>> get() {
         return deleteFamilyMemberData
     }
 
@@ -260,7 +262,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
 
 
     private val deleteGroupData = MutableLiveData<APIState<CommonModel>>()
-    fun getDeleteGroupDataObservable(): LiveData<APIState<CommonModel>> {
+    val deleteGroupDataObservable: LiveData<APIState<CommonModel>> get() {
         return deleteGroupData
     }
 
@@ -302,7 +304,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
     }
 
     private val leaveGroupData = MutableLiveData<APIState<CommonModel>>()
-    fun getLeaveGroupDataObservable(): LiveData<APIState<CommonModel>> {
+    val leaveGroupDataObservable: LiveData<APIState<CommonModel>> get() {
         return leaveGroupData
     }
 

@@ -9,6 +9,7 @@ import com.app.familytable.model.GroupListModel
 import com.app.familytable.repository.MainRepository
 import com.app.familytable.utils.APIState
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -16,13 +17,14 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import javax.inject.Inject
 
+@HiltViewModel
 class GroupListViewModel @Inject constructor(
     private val repository: MainRepository
 ) : ViewModel() {
 
     private val groupListData: MutableLiveData<APIState<GroupListModel>> = MutableLiveData()
 
-    fun getGroupListObserver(): LiveData<APIState<GroupListModel>> = groupListData
+    val groupListObserver: LiveData<APIState<GroupListModel>> get() = groupListData
 
     fun callGetGroupList(token: String): Job = viewModelScope.launch {
         // Set before the request so observers show progress.

@@ -12,6 +12,7 @@ import com.app.familytable.repository.MainRepository
 import com.app.familytable.utils.APIState
 
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -30,6 +31,7 @@ import com.app.familytable.model.ErrorResponse
  * Each call posts Loading, and then exactly one Success or Error per emitted item or failure, to
  * its own LiveData.
  */
+@HiltViewModel
 class MemberInvitationViewModel @Inject constructor(private val repository: MainRepository) : ViewModel() {
 
     val memberInvitationData = MutableLiveData<APIState<MemberRequestModel>>()

@@ -11,6 +11,7 @@ import com.app.familytable.repository.MainRepository
 import com.app.familytable.ui.fragment.MyProfileFragment
 import com.app.familytable.utils.APIState
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -22,6 +23,7 @@ import javax.inject.Inject
  * Holds the state for viewing and editing the profile. Each request reports Loading first, then
  * Success or Error, through its own LiveData.
  */
+@HiltViewModel
 class MyProfileViewModel @Inject constructor(
     private val repository: MainRepository,
 ) : ViewModel() {

@@ -14,6 +14,7 @@ import com.app.familytable.repository.MainRepository
 import com.app.familytable.utils.APIState
 
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -26,6 +27,7 @@ import okhttp3.MultipartBody
 
 import retrofit2.HttpException
 
+@HiltViewModel
 class PhotoVideoViewModel @Inject constructor(private val repository: MainRepository) :ViewModel() {
 
 

@@ -38,8 +38,8 @@ import java.util.Locale
 import java.util.TimeZone
 import org.json.JSONException
 
-@AndroidEntryPoint
-class ChatHistoryActivity : BaseActivity(), SocketHelper.OnMessageReceiveListener,
+@AndroidEntryPoint(BaseActivity::class)
+class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageReceiveListener,
     View.OnClickListener {
     lateinit var binding: FragmentChatHistoryBinding
     private var mLastClickTime: Long = 0L
@@ -329,7 +329,7 @@ class ChatHistoryActivity : BaseActivity(), SocketHelper.OnMessageReceiveListene
             if (obj.group_id.toString() != groupId)
                 return
         } else {
-            if (obj.contact_id != receiverId)
+            if (obj.contact_id != receiverId && obj.user_id != receiverId)
                 return
         }
         runOnUiThread {

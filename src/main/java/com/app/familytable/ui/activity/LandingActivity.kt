@@ -37,8 +37,8 @@ import com.mikhaellopez.circularimageview.CircularImageView
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.URISyntaxException
 
-@AndroidEntryPoint
-class LandingActivity : AppCompatActivity(), SocketHelper.OnMessageReceiveListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class LandingActivity : Hilt_LandingActivity(), SocketHelper.OnMessageReceiveListener {
 
     lateinit var binding: ActivityLandingBinding
     var session: SessionManager? = null
@@ -59,6 +59,7 @@ class LandingActivity : AppCompatActivity(), SocketHelper.OnMessageReceiveListen
         // Locked to portrait, so no rotation recreates the activity.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         binding = ActivityLandingBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         session = SessionManager(this@LandingActivity)
 
         progressDialog = CommonUtils.showLoadingDialog(this)
@@ -108,7 +109,6 @@ class LandingActivity : AppCompatActivity(), SocketHelper.OnMessageReceiveListen
         initChat()
 
 
-        setContentView(binding.root)
         //hardware acceleration for the window
         window.setFlags(
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
@@ -206,10 +206,10 @@ class LandingActivity : AppCompatActivity(), SocketHelper.OnMessageReceiveListen
 
 
     private fun initView() {
-        session!!.getAuthorizedUser()?.apply {
-            binding.navigationView.getHeaderView(0).findViewById<TextView>(R.id.tvEmail).text =
+        session!!.authorizedUser?.apply {
+            binding.navigationView.getHeaderView(0).findViewById<TextView>(R.id.tvEmail)!!.text =
                 data.email
-            binding.navigationView.getHeaderView(0).findViewById<TextView>(R.id.tvTitle).text =
+            binding.navigationView.getHeaderView(0).findViewById<TextView>(R.id.tvTitle)!!.text =
                 data.name
             binding.navigationView.getHeaderView(0).findViewById<CircularImageView>(R.id.ivProfile)
                 .also {
@@ -336,7 +336,7 @@ class LandingActivity : AppCompatActivity(), SocketHelper.OnMessageReceiveListen
                     // Both the authorized user and the device token must be non-null here, or the
                     // !! operators throw.
                     viewModel.callLogout(
-                        "Bearer " + session!!.getAuthorizedUser()!!.token, session!!.deviceToken!!
+                        "Bearer " + session!!.authorizedUser!!.token, session!!.deviceToken!!
                     )
                 }
             },
@@ -451,7 +451,7 @@ class LandingActivity : AppCompatActivity(), SocketHelper.OnMessageReceiveListen
         try {
             // Needs a logged-in user. Only URISyntaxException is caught, so a null user throws out
             // of onCreate.
-            val userId = session!!.getAuthorizedUser()!!.data.id
+            val userId = session!!.authorizedUser!!.data.id
             SocketHelper.connectSocket(this@LandingActivity)
             // The room name is the user's id as a string.
             SocketHelper.joinRoom(userId.toString())

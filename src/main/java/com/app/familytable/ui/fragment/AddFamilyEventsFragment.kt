@@ -63,11 +63,11 @@ import okhttp3.RequestBody.Companion.asRequestBody
  * Screen for adding a family event, or editing one when the "is_edit" argument is true. The form
  * is sent as multipart to the view model, and the user is logged out on token errors.
  */
-@AndroidEntryPoint
-class AddFamilyEventsFragment : BaseDataBindingFragment<FragmentAddFamilyEventsBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEventsBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAddFamilyEventsBinding
-        get() = FragmentAddFamilyEventsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentAddFamilyEventsBinding =
+        FragmentAddFamilyEventsBinding::inflate
 
     private val viewModel: FamilyEventsViewModel by viewModels()
 
@@ -249,8 +249,8 @@ class AddFamilyEventsFragment : BaseDataBindingFragment<FragmentAddFamilyEventsB
             .setView(view).setOnCancelListener {
             }.setNegativeButton(R.string.action_cancel) { _: DialogInterface?, _: Int ->
             }.show()
-        val lytCameraPick: LinearLayout = view.findViewById(R.id.lytCameraPick)
-        val lytGalleryPick: LinearLayout = view.findViewById(R.id.lytGalleryPick)
+        val lytCameraPick: LinearLayout = view.findViewById(R.id.lytCameraPick)!!
+        val lytGalleryPick: LinearLayout = view.findViewById(R.id.lytGalleryPick)!!
         lytCameraPick.setOnClickListener {
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // The result comes back in onActivityResult under CAPTURE_REQUEST_CODE.
@@ -351,10 +351,10 @@ class AddFamilyEventsFragment : BaseDataBindingFragment<FragmentAddFamilyEventsB
                     viewModel.callCancelEvent("Bearer ${session!!.authorizedUser!!.token}", isEdit)
                 }
             },
-            isCancelVisible = true,
-            isTitleVisible = false,
-            isImageVisible = false,
-            isPositiveButtonBolded = true
+            showBothButton = true,
+            setCanceledOnTouchOutside = false,
+            setCancelable = false,
+            isShowRedColor = true
         )
     }
 

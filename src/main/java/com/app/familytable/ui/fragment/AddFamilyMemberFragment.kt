@@ -20,8 +20,8 @@ import com.app.familytable.utils.Utils.Companion.showSuccessMessage
 import com.app.familytable.viewmodel.FamilyMemberViewmodel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMemberBinding>() {
     var selectedSpinPos = 0
     private val viewModel: FamilyMemberViewmodel by viewModels()
     private val mFamilyRelationList = java.util.ArrayList<Data>()
@@ -48,7 +48,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment() {
         // Falls back to an empty group id when the argument is absent.
         groupId = requireArguments().getString("group_id", "")
 
-        (requireActivity() as LandingActivity).getBinding().toolbarApp.ivDot.visibility =
+        (requireActivity() as LandingActivity).binding.toolbarApp.ivDot.visibility =
             View.GONE
         // getBoolean returns false for a missing key, so the fragment defaults to add mode.
         if (requireArguments().getBoolean("is_edit")) {
@@ -86,7 +86,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment() {
         }
 
         // Throws if the session or its authorized user is null.
-        val user = session!!.getAuthorizedUser()!!
+        val user = session!!.authorizedUser!!
         viewModel.callGetRelationList(
             "Bearer ${user.token}"
         )
@@ -125,7 +125,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment() {
                             // The user is read again at click time, so the current token is sent
                             // rather than the one from initView. Both !! throw if there is no
                             // session or authorized user.
-                            val user = session!!.getAuthorizedUser()!!
+                            val user = session!!.authorizedUser!!
                             viewModel.callAddFamilyMember(
                                 "Bearer ${user.token}",
                                 binding.etUserName.text.toString().trim(),
@@ -158,7 +158,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment() {
                         )
                         return@setOnClickListener
                     } else {
-                        val user = session!!.getAuthorizedUser()!!
+                        val user = session!!.authorizedUser!!
                         viewModel.callAddFamilyMember(
                             "Bearer ${user.token}",
                             binding.etUserName.text.toString().trim(),

@@ -33,7 +33,7 @@ import java.util.TimeZone
 import org.json.JSONException
 
 @Suppress("DEPRECATION")
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>(),
     SocketHelper.OnMessageReceiveListener, View.OnClickListener {
 
@@ -50,8 +50,8 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
     private var profile_pic = ""
     private var name = ""
     private var Id = ""
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChatHistoryBinding
-        get() = FragmentChatHistoryBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentChatHistoryBinding
+        = FragmentChatHistoryBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -96,7 +96,7 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
         binding.relativeLayout.visibility = View.VISIBLE
         binding.ivSend.setOnClickListener(this)
         // This throws if the session has no authorized user.
-        senderId = getSession()!!.getAuthorizedUser()!!.data.id.toString()
+        senderId = getSession()!!.authorizedUser!!.data.id.toString()
         binding.etSend.setOnFocusChangeListener { v, hasFocus ->
             SocketHelper.sendTypingEvent(senderId, receiverId, hasFocus)
             binding.recycler.scrollToPosition(adapter.itemCount - 1)
@@ -151,7 +151,7 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
             SocketHelper.sendReadAllEvent(
                 senderId = senderId, receiverId = receiverId
             )
-            Log.e("senderId", getSession()!!.getAuthorizedUser()!!.data.id.toString())
+            Log.e("senderId", getSession()!!.authorizedUser!!.data.id.toString())
             Log.e("receiverId", receiverId)
 
         } catch (e: URISyntaxException) {

@@ -45,11 +45,10 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-@AndroidEntryPoint
-class CreateGroupFragment : BaseFragment<FragmentCreateGroupBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_create_group
+    override fun getLayoutId(): Int = R.layout.fragment_create_group
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentCreateGroupBinding =
         FragmentCreateGroupBinding::inflate
@@ -254,7 +253,7 @@ class CreateGroupFragment : BaseFragment<FragmentCreateGroupBinding>() {
             }
             .show()
 
-        val cameraOpen: LinearLayout = dialogView.findViewById(R.id.lytCameraPick)
+        val cameraOpen: LinearLayout = dialogView.findViewById<LinearLayout>(R.id.lytCameraPick)!!
         cameraOpen.setOnClickListener {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             startActivityForResult(intent, CAPTURE_REQUEST_CODE)
@@ -262,7 +261,7 @@ class CreateGroupFragment : BaseFragment<FragmentCreateGroupBinding>() {
             dialog.dismiss()
         }
 
-        val openGallery: LinearLayout = dialogView.findViewById(R.id.lytGalleryPick)
+        val openGallery: LinearLayout = dialogView.findViewById<LinearLayout>(R.id.lytGalleryPick)!!
         openGallery.setOnClickListener {
             val intent = Intent(
                 Intent.ACTION_PICK,

@@ -24,7 +24,7 @@ import com.app.familytable.utils.hide
 import com.app.familytable.viewmodel.FamilyEventsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBinding>() {
     private var TAG: String = "FamilyEventsFragment"
     /**

@@ -30,8 +30,8 @@ import com.app.familytable.viewmodel.FamilyMemberViewmodel
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
-@AndroidEntryPoint
-class FamilyMemberFragment : BaseFragment<FragmentFamilyMemberBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBinding>() {
 
     private val viewModel: FamilyMemberViewmodel by viewModels()
     private lateinit var mSearchMemberAdapter: SearchMemberAdapter
@@ -64,6 +64,8 @@ class FamilyMemberFragment : BaseFragment<FragmentFamilyMemberBinding>() {
     val mOnItemViewControlClickListener: onItemViewControlClickListener = object :
         onItemViewControlClickListener {
         override fun onItemViewEdit(view: View, position: Int) {
+            // The position is the row's in the list shown (the filtered one while searching).
+            val searchMemberList = mSearchMemberAdapter.searchMemberList
             val bundle = Bundle()
             // Ids are turned into strings because every value goes into the Bundle as a string.
             bundle.putString("id", "" + searchMemberList[position].id)
@@ -71,7 +73,7 @@ class FamilyMemberFragment : BaseFragment<FragmentFamilyMemberBinding>() {
             bundle.putString("email", searchMemberList[position].member_email)
             bundle.putString("country_code", searchMemberList[position].country_code)
             bundle.putString("mobile", searchMemberList[position].phone)
-            bundle.putString("relation_id", "" + searchMemberList[position].relation)
+            bundle.putString("relation_id", "" + searchMemberList[position].relation.id)
             bundle.putString("relation_name", searchMemberList[position].relation.name)
             // is_edit true tells the add-member screen to prefill from these keys; no group_id is
             // passed in this mode.
@@ -87,6 +89,7 @@ class FamilyMemberFragment : BaseFragment<FragmentFamilyMemberBinding>() {
     val mOnItemViewOnOffClickListener: onItemViewClickListener = object :
         onItemViewClickListener {
         override fun onItemViewClick(view: View, position: Int) {
+            val searchMemberList = mSearchMemberAdapter.searchMemberList // the list shown
             startActivity(
                 Intent(requireActivity(), ChatHistoryActivity::class.java)
                     .putExtra("userId", "" + searchMemberList[position].member_id)

@@ -23,7 +23,7 @@ import com.app.familytable.utils.Utils
 import com.app.familytable.viewmodel.GroupListViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
 
     private lateinit var mGroupAdapter: GroupAdapter
@@ -66,7 +66,7 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
         }
 
         // With no stored name, the template prints the text "null".
-        binding.tvName.text = "Hello ${session?.getAuthorizedUser()?.data?.name}"
+        binding.tvName.text = "Hello ${session?.authorizedUser?.data?.name}"
 
         // The adapter holds this same list instance, so later updates must change it in place, not
         // replace it.
@@ -75,7 +75,7 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
         // Needs a signed-in session with a user and token; the non-null assertions throw
         // otherwise.
         viewModel.callGetGroupList(
-            "Bearer ${session!!.getAuthorizedUser()!!.token}"
+            "Bearer ${session!!.authorizedUser!!.token}"
         )
 
         binding.addGroup.setOnClickListener {

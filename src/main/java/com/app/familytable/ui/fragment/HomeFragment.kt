@@ -31,9 +31,9 @@ import com.app.familytable.viewmodel.DashboardViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import mumayank.com.airlocationlibrary.AirLocation
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class HomeFragment :
-    BaseFragment<FragmentHomeBinding, DashboardViewModel>(), AirLocation.Callbacks {
+    Hilt_HomeFragment<FragmentHomeBinding>(), AirLocation.Callbacks {
 
     private lateinit var mMemberAdapter: MemberAdapter
 
@@ -207,7 +207,7 @@ class HomeFragment :
                         true
                     )
                     (activity as LandingActivity).binding.navigationView.getHeaderView(0)
-                        .findViewById<TextView>(R.id.tvTitle).text = "${(it.data as AuthenticationModel).data.name}"
+                        .findViewById<TextView>(R.id.tvTitle)!!.text = "${(it.data as AuthenticationModel).data.name}"
                     dashboardMemberList.addAll((it.data as AuthenticationModel).data.members)
                     mMemberAdapter.notifyDataSetChanged()
                     setListVisibility(dashboardMemberList)

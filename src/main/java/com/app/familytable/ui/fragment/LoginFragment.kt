@@ -31,6 +31,7 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.Profile
 import com.facebook.login.LoginManager
@@ -42,6 +43,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -49,8 +51,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Email/password and Google/Facebook login screen. Every successful login saves the user, marks
  * the session as logged in and replaces the activity with LandingActivity.
  */
-@AndroidEntryPoint
-class LoginFragment : BaseFragment<FragmentLoginBinding>(),
+@AndroidEntryPoint(BaseFragment::class)
+class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
     View.OnClickListener  {
 
     private var TAG = "LoginFragment"
@@ -69,14 +71,18 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(),
     private var loginManager: LoginManager? = null
     var accessToken: String? = null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoginBinding
-        get() = FragmentLoginBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoginBinding =
+        FragmentLoginBinding::inflate
 
-    override val layoutId: Int
-        get() = R.layout.fragment_login
+    override fun getLayoutId(): Int =
+        R.layout.fragment_login
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The SDKs' start-up providers do not run in every host (Robolectric installs none), so
+        // both SDKs are set up here too; once set up, these calls do nothing.
+        FacebookSdk.sdkInitialize(requireContext().applicationContext)
+        FirebaseApp.initializeApp(requireContext())
         // The manager must exist before facebookLogin registers its callback on it.
         callbackManager = CallbackManager.Factory.create()
         facebookLogin()
@@ -241,6 +247,8 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(),
         lifecycleScope.launchWhenStarted {
             viewModel.logInObservable.observe(requireActivity()) {
                 when (it) {
+                    // null is the value set back once a result has been handled.
+                    null -> {}
                     is APIState.Loading -> {
                         showProgress()
                     }
@@ -335,23 +343,25 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(),
         Thread {
             this.accessToken = GoogleAuthUtil.getToken(
                 requireActivity(),
-                account.account,
+                account.account!!,
                 "oauth2:email profile",
                 Bundle()
             )
+            mHandler.post {
+                // Logs only whether a token exists, never the token itself.
+                Log.v(TAG, "Google AccessToken=> " + if (accessToken != null) "received" else "null")
+                if (accessToken != null) {
+                    viewModel.socialLoginAPI(
+                        "" + account.email,
+                        Constants.SOCIAL_PROVIDER_GOOGLE, accessToken.toString(), session!!.deviceToken!!,
+                        Constants.DEVICE_TYPE
+                    )
+                } else {
+                    // A null token starts the Google sign-in flow again instead of calling the API.
+                    signIn()
+                }
+            }
         }.start()
-        // Logs only whether a token exists, never the token itself.
-        Log.v(TAG, "Google AccessToken=> " + if (accessToken != null) "received" else "null")
-        if (accessToken != null) {
-            viewModel.socialLoginAPI(
-                "" + account.email,
-                Constants.SOCIAL_PROVIDER_GOOGLE, accessToken.toString(), session!!.deviceToken!!,
-                Constants.DEVICE_TYPE
-            )
-        } else {
-            // A null token starts the Google sign-in flow again instead of calling the API.
-            signIn()
-        }
     }
 
     fun facebookLogin() {

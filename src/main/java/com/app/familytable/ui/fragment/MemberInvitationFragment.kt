@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * also implement interface for get click permission from accept request and reject request from
  * adapter class for accept and reject request
  */
-@AndroidEntryPoint
-class MemberInvitationFragment : BaseFragment<FragmentMemberInvitationBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class MemberInvitationFragment : Hilt_MemberInvitationFragment<FragmentMemberInvitationBinding>() {
 
     private val viewModel: MemberInvitationViewModel by viewModels()
     private lateinit var memberInvitationAdapter: MemberInvitationAdapter

@@ -24,15 +24,15 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MessageFragment : Hilt_MessageFragment(),
+@AndroidEntryPoint(BaseFragment::class)
+class MessageFragment : Hilt_MessageFragment<FragmentMessageBinding>(),
     SocketHelper.OnMessageReceiveListener{
 
     private var userMessageList: ArrayList<MesseageListModel> = ArrayList()
     lateinit var mMessageChatListAdapter: MessageChatListAdapter
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMessageBinding
-        get() = FragmentMessageBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMessageBinding
+        = FragmentMessageBinding::inflate
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_message
@@ -46,7 +46,7 @@ class MessageFragment : Hilt_MessageFragment(),
     @SuppressLint("RestrictedApi")
     private fun initView() {
         (requireActivity() as LandingActivity).binding.toolbarApp.ivDot.visibility = View.GONE
-        (requireActivity() as LandingActivity).headerControlView(getString(R.string.messages), isVisible = false)
+        (requireActivity() as LandingActivity).headerControlView(getString(R.string.messages), mBack = false)
         showProgress()
         initChat()
         setAdapter()

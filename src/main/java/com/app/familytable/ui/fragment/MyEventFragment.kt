@@ -26,8 +26,8 @@ import com.app.familytable.utils.hide
 import com.app.familytable.viewmodel.FamilyEventsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MyEventFragment : BaseFragment<FragmentFamilyEventsBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
     private lateinit var mFamilyEventsAdapter: FamilyEventsAdapter
     var selectedSpinId = 0
 
@@ -38,7 +38,7 @@ class MyEventFragment : BaseFragment<FragmentFamilyEventsBinding>() {
     private var mGroupTitleList = ArrayList<String>()
     var mGroupTitlePostion = ""
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentFamilyEventsBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFamilyEventsBinding =
         FragmentFamilyEventsBinding::inflate
 
     override fun getLayoutId(): Int {

@@ -52,8 +52,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-@AndroidEntryPoint
-class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), View.OnClickListener {
+@AndroidEntryPoint(BaseFragment::class)
+class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), View.OnClickListener {
 
     /**
      * A null value means no new photo was picked. Both the upload and the navigation-header
@@ -302,13 +302,13 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), View.OnClick
             .setNegativeButton(R.string.action_cancel) { _: DialogInterface?, _: Int -> }
             .show()
 
-        val lytCameraPick = view.findViewById<LinearLayout>(R.id.lytCameraPick)
+        val lytCameraPick = view.findViewById<LinearLayout>(R.id.lytCameraPick)!!
         lytCameraPick.setOnClickListener {
             val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             startActivityForResult(cameraIntent, CAPTURE_REQUEST_CODE)
             dialogImageProvider.dismiss()
         }
-        val lytGalleryPick = view.findViewById<LinearLayout>(R.id.lytGalleryPick)
+        val lytGalleryPick = view.findViewById<LinearLayout>(R.id.lytGalleryPick)!!
         lytGalleryPick.setOnClickListener {
             val pickPhoto = Intent(
                 Intent.ACTION_PICK,

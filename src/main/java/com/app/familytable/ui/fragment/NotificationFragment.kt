@@ -3,7 +3,9 @@ package com.app.familytable.ui.fragment
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -20,8 +22,8 @@ import com.app.familytable.utils.Utils
 import com.app.familytable.viewmodel.NotificationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class NotificationFragment : Hilt_NotificationFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBinding>() {
 
     private val viewModel by viewModels<NotificationViewModel>()
 
@@ -31,7 +33,7 @@ class NotificationFragment : Hilt_NotificationFragment() {
 
 
     //region ----- Overridden Methods ------------------------------------------------------------
-    override fun getBindingInflater(): ActivityBindingInflater<FragmentNotificationBinding> {
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentNotificationBinding {
         return FragmentNotificationBinding::inflate
     }
 
@@ -46,10 +48,10 @@ class NotificationFragment : Hilt_NotificationFragment() {
 
     //region ----- Method Initialization ---------------------------------------------------------
     private fun initView() {
-        (requireActivity() as LandingActivity).getBinding().toolbarApp.ivDot.visibility = View.GONE
+        (requireActivity() as LandingActivity).binding.toolbarApp.ivDot.visibility = View.GONE
         (requireActivity() as LandingActivity).headerControlView(getString(R.string.notification), true)
-        (requireActivity() as LandingActivity).getBinding().toolbarApp.icNotification.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_delete_no_bg))
-        (requireActivity() as LandingActivity).getBinding().toolbarApp.icNotification.setOnClickListener {
+        (requireActivity() as LandingActivity).binding.toolbarApp.icNotification.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_delete_no_bg))
+        (requireActivity() as LandingActivity).binding.toolbarApp.icNotification.setOnClickListener {
             showDeleteDialog()
         }
 
@@ -130,11 +132,11 @@ class NotificationFragment : Hilt_NotificationFragment() {
         if (mMemberList.size > 0) {
             binding.rvNotifications.visibility = View.VISIBLE
             binding.layoutNoData.visibility = View.GONE
-            (requireActivity() as LandingActivity).getBinding().toolbarApp.icNotification.visibility = View.VISIBLE
+            (requireActivity() as LandingActivity).binding.toolbarApp.icNotification.visibility = View.VISIBLE
         } else {
             binding.rvNotifications.visibility = View.GONE
             binding.layoutNoData.visibility = View.VISIBLE
-            (requireActivity() as LandingActivity).getBinding().toolbarApp.icNotification.visibility = View.INVISIBLE
+            (requireActivity() as LandingActivity).binding.toolbarApp.icNotification.visibility = View.INVISIBLE
         }
     }
 
@@ -148,7 +150,7 @@ class NotificationFragment : Hilt_NotificationFragment() {
                     viewModel.callDeleteNotification("Bearer ${session!!.authorizedUser!!.token}", "all")
                 }
             }
-        }, isPositive = true, isNegative = false, isDelete = false, isDeleteOption = true, isMultipleChoices = false)
+        }, showBothButton = true, setCanceledOnTouchOutside = false, setCancelable = false, isShowRedColor = true, isShowOnLeftRedColor = false)
     }
     //endregion
 

@@ -59,9 +59,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PhotoVideoFragment :
-    BaseFragment<FragmentPhotoVideoBinding>() {
+    Hilt_PhotoVideoFragment<FragmentPhotoVideoBinding>() {
 
     companion object {
         const val PICK_REQUEST_CODE = 111
@@ -135,8 +135,8 @@ class PhotoVideoFragment :
             }
         }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPhotoVideoBinding
-        get() = FragmentPhotoVideoBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPhotoVideoBinding
+        = FragmentPhotoVideoBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -148,11 +148,11 @@ class PhotoVideoFragment :
             // activity is recreated along with this fragment.
             val headerView: View? =
                 (activity as LandingActivity).binding.navigationView.getHeaderView(0)
-            headerView!!.findViewById<TextView>(R.id.tvTitle).text =
+            headerView!!.findViewById<TextView>(R.id.tvTitle)!!.text =
                 savedInstanceState.getString("userName")
 
             if (getSession()!!.authorizedUser != null) {
-                headerView.findViewById<TextView>(R.id.tvEmail).text =
+                headerView.findViewById<TextView>(R.id.tvEmail)!!.text =
                     getSession()!!.authorizedUser!!.data.email
                 Utils.setImageUserPlaceHolder(
                     requireActivity(), headerView.findViewById<CircularImageView>(R.id.ivProfile),
@@ -179,8 +179,8 @@ class PhotoVideoFragment :
         super.onSaveInstanceState(outState)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_photo_video
+    override fun getLayoutId(): Int
+        = R.layout.fragment_photo_video
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -384,7 +384,7 @@ class PhotoVideoFragment :
                     }
                     val genderSpinAdapter: ArrayAdapter<Any?> = ArrayAdapter<Any?>(
                         requireActivity(), R.layout.spinner_group_text,
-                        mGroupTitleList
+                        mGroupTitleList as List<Any?>
                     )
                     genderSpinAdapter.setDropDownViewResource(R.layout.spinner_text)
                     binding.spinCategory.adapter = genderSpinAdapter
@@ -728,13 +728,13 @@ class PhotoVideoFragment :
                 clickOnButton = false
             }.show()
 
-        view.findViewById<LinearLayout>(R.id.lytCameraPick)
+        view.findViewById<LinearLayout>(R.id.lytCameraPick)!!
             .setOnClickListener {
                 clickOnButton = false
                 openCamera()
                 dialog.dismiss()
             }
-        view.findViewById<LinearLayout>(R.id.lytGalleryPick)
+        view.findViewById<LinearLayout>(R.id.lytGalleryPick)!!
             .setOnClickListener {
                 clickOnButton = false
                 openGallery()

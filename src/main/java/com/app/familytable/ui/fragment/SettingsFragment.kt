@@ -2,7 +2,9 @@ package com.app.familytable.ui.fragment
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -18,14 +20,14 @@ import com.app.familytable.utils.Utils.Companion.showSuccessMessage
 import com.app.familytable.viewmodel.SettingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SettingsFragment : Hilt_SettingsFragment(), View.OnClickListener,
+@AndroidEntryPoint(BaseFragment::class)
+class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener {
     private var TAG = "SettingsFragment"
     var loginModel: AuthenticationModel? = null
     var is_on = "0"
     private val viewModel by viewModels<SettingViewModel>()
-    override fun getBindingInflater(): InflateFN<FragmentSettingsBinding> =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding =
         FragmentSettingsBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,10 +95,10 @@ class SettingsFragment : Hilt_SettingsFragment(), View.OnClickListener,
                     )
                 }
             },
-            showPositive = true,
-            showNegative = false,
-            showNeutral = false,
-            negativeButtonRound = false
+            showBothButton = true,
+            setCanceledOnTouchOutside = false,
+            setCancelable = false,
+            isShowRedColor = false
         )
     }
 
@@ -157,7 +159,7 @@ class SettingsFragment : Hilt_SettingsFragment(), View.OnClickListener,
                         hideProgress()
                         showErrorMessage(
                             requireActivity(),
-                            "Incorrect email address or password"
+                            it.exception
                         )
                         viewModel.settingData.value = null
                     }
@@ -183,7 +185,7 @@ class SettingsFragment : Hilt_SettingsFragment(), View.OnClickListener,
                         hideProgress()
                         showErrorMessage(
                             requireActivity(),
-                            "Incorrect email address or password"
+                            it.exception
                         )
                         viewModel.settingData.value = null
                     }

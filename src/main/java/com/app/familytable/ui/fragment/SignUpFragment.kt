@@ -19,19 +19,19 @@ import com.app.familytable.utils.Utils
 import com.app.familytable.viewmodel.SignupViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SignUpFragment : BaseFragment<FragmentSignupBinding>(), View.OnClickListener {
+@AndroidEntryPoint(BaseFragment::class)
+class SignUpFragment : Hilt_SignUpFragment<FragmentSignupBinding>(), View.OnClickListener {
 
     /**
      * This ViewModel is scoped to this fragment and is rebuilt each time the fragment is created
      * again.
      */
     private val viewModel by viewModels<SignupViewModel>()
-    override val layoutId: Int
-        get() = R.layout.fragment_signup
+    override fun getLayoutId(): Int =
+        R.layout.fragment_signup
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSignupBinding
-        get() = FragmentSignupBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSignupBinding =
+        FragmentSignupBinding::inflate
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -196,8 +196,8 @@ class SignUpFragment : BaseFragment<FragmentSignupBinding>(), View.OnClickListen
                         // AuthenticationModel.
                         session.saveAuthorizedUser(data.data as AuthenticationModel)
                         session.apply {
-                            login = true
-                            socialLogin = true
+                            setLogin(true)
+                            setSocialLogin(true)
                         }
                         // The current activity is finished so Back does not return to sign-up
                         // after the account is created.

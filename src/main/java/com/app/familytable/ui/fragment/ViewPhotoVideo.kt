@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.MediaController
 import com.app.familytable.R
-import com.app.familytable.base.BaseFragment
 import com.app.familytable.databinding.FragmentViewBinding
 import com.app.familytable.interface_.onItemViewClickListener
 import com.app.familytable.model.Data
@@ -21,12 +20,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 
 /*show single and list of photo/video*/
-@AndroidEntryPoint
-class ViewPhotoVideo : BaseFragment<FragmentViewBinding>(), View.OnClickListener {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentViewBinding
-        inline get() = FragmentViewBinding::inflate
-    override val layoutId: Int
-        get() = R.layout.fragment_view
+@AndroidEntryPoint(BaseFragment::class)
+class ViewPhotoVideo : Hilt_ViewPhotoVideo<FragmentViewBinding>(), View.OnClickListener {
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentViewBinding
+        = FragmentViewBinding::inflate
+    override fun getLayoutId(): Int
+        = R.layout.fragment_view
     var mPhotoList: ArrayList<Data> = ArrayList()
     var position: Int = 0
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

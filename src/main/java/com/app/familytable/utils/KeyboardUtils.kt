@@ -1,0 +1,36 @@
+package com.app.familytable.utils
+
+import android.app.Activity
+import android.graphics.Rect
+import android.util.TypedValue
+import android.view.View
+
+/**
+ * Tells when the soft keyboard opens or closes: the keyboard shrinks the window's visible frame,
+ * so a visible frame much lower than the root view means the keyboard is showing.
+ */
+object KeyboardUtils {
+    private const val MIN_KEYBOARD_HEIGHT_DP = 100f
+
+    /**
+     * Calls listener with true when the keyboard appears and false when it goes, once per change
+     * (and once for the state at the first layout). The listener stays attached to the activity's
+     * content view.
+     */
+    fun addKeyboardToggleListener(activity: Activity, listener: (Boolean) -> Unit) {
+        val rootView: View = activity.findViewById(android.R.id.content) ?: return
+        val minHeight = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, MIN_KEYBOARD_HEIGHT_DP, activity.resources.displayMetrics
+        )
+        var lastVisible: Boolean? = null
+        rootView.viewTreeObserver.addOnGlobalLayoutListener {
+            val frame = Rect()
+            rootView.getWindowVisibleDisplayFrame(frame)
+            val isVisible = rootView.rootView.height - frame.height() > minHeight
+            if (isVisible != lastVisible) {
+                lastVisible = isVisible
+                listener(isVisible)
+            }
+        }
+    }
+}

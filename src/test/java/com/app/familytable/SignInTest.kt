@@ -1,0 +1,201 @@
+package com.app.familytable
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.app.familytable.network.SessionManager
+import com.app.familytable.ui.activity.LandingActivity
+import com.app.familytable.ui.activity.MainActivity
+import com.app.familytable.ui.fragment.ForgotPasswordFragment
+import com.app.familytable.ui.fragment.LoginFragment
+import com.app.familytable.ui.fragment.SignUpFragment
+import com.app.familytable.viewmodel.LoginViewModel
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The sign-in jobs, run from the launcher as a user runs them. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    private val session get() = SessionManager(RuntimeEnvironment.getApplication())
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    /** Starts MainActivity and lets the splash's 3 seconds pass. */
+    private fun launch(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return activity
+    }
+
+    private fun host(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+    private fun current(activity: MainActivity) = host(activity).childFragmentManager.primaryNavigationFragment!!
+
+    private fun login(): Pair<MainActivity, LoginFragment> {
+        val activity = launch()
+        return activity to current(activity) as LoginFragment
+    }
+
+    private fun fill(vararg pairs: Pair<EditText, String>) = pairs.forEach { (field, text) -> field.setText(text) }
+
+    /** Clicks and returns the toast that follows. */
+    private fun clickForToast(view: View): String? {
+        ShadowToast.reset()
+        view.performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun waitForLanding(activity: MainActivity) {
+        TestSupport.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(LandingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun splashOpensLoginWhenSignedOutAndLandingWhenSignedIn() {
+        val activity = launch()
+        assertEquals(R.id.loginFragment, host(activity).navController.currentDestination!!.id)
+
+        TestSupport.signedIn()
+        val signedIn = launch()
+        assertEquals(LandingActivity::class.java.name, shadowOf(signedIn).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun loginChecksFieldsInOrder() {
+        val (_, fragment) = login()
+        val b = fragment.binding
+        assertEquals(string(R.string.error_email), clickForToast(b.btnLogin))
+        fill(b.etUserEmail to "not-an-email")
+        assertEquals(string(R.string.error_valid_email), clickForToast(b.btnLogin))
+        fill(b.etUserEmail to "a@example.com", b.etUserPassword to "   ")
+        assertEquals(string(R.string.error_password), clickForToast(b.btnLogin))
+    }
+
+    @Test
+    fun loginWithEmailAndPassword() {
+        val email = TestSupport.uniqueEmail()
+        TestSupport.signUp(email = email, password = "Secret#123")
+        val (activity, fragment) = login()
+        val b = fragment.binding
+
+        fill(b.etUserEmail to email, b.etUserPassword to "Wrong#123")
+        assertEquals("Incorrect email address or password", clickForToast(b.btnLogin))
+
+        fill(b.etUserPassword to "Secret#123")
+        b.btnLogin.performClick()
+        waitForLanding(activity)
+        assertEquals(email, session.authorizedUser!!.data.email)
+        assertTrue(session.isLogin!!)
+        // No FCM token can be fetched here, so the session keeps its default.
+        assertEquals("test", session.deviceToken)
+    }
+
+    @Test
+    fun signUpChecksFieldsInOrder() {
+        val (activity, login) = login()
+        login.binding.tvSignup.performClick()
+        val b = (current(activity) as SignUpFragment).binding
+        val steps = listOf(
+            R.string.error_name to { fill(b.etUserName to "Ann") },
+            R.string.error_email to { fill(b.etUserEmail to "ann") },
+            R.string.error_valid_email to { fill(b.etUserEmail to "ann@example.com") },
+            R.string.error_password to { fill(b.etUserPassword to "secret12") },
+            R.string.error_valid_password to { fill(b.etUserPassword to "Secret#12") },
+            R.string.enter_your_conf_pass to { fill(b.etUserConfPassword to "Secret#13") },
+            R.string.error_password_match to { fill(b.etUserConfPassword to "Secret#12") },
+            R.string.error_accept_tnc to { b.notiCheck.isChecked = true; fill(b.etMobile to "123456789") },
+            R.string.error_valid_phone to {}
+        )
+        for ((message, next) in steps) {
+            assertEquals(string(message), clickForToast(b.btnSignup))
+            next()
+        }
+    }
+
+    @Test
+    fun signUpSavesTheUserAndATakenEmailShowsTheServerMessage() {
+        val taken = TestSupport.signUp().data.email
+        val (activity, login) = login()
+        login.binding.tvSignup.performClick()
+        val b = (current(activity) as SignUpFragment).binding
+        b.notiCheck.isChecked = true
+        fill(b.etUserName to "Ann", b.etUserEmail to taken, b.etUserPassword to "Secret#12",
+            b.etUserConfPassword to "Secret#12", b.etMobile to "9876543210")
+        assertEquals("The email has already been taken.", clickForToast(b.btnSignup))
+
+        val email = TestSupport.uniqueEmail()
+        fill(b.etUserEmail to email)
+        b.btnSignup.performClick()
+        waitForLanding(activity)
+        assertEquals(email, session.authorizedUser!!.data.email)
+        assertEquals("9876543210", session.authorizedUser!!.data.phone)
+        assertTrue(session.isLogin!!)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheRequestAndGoesBack() {
+        val email = TestSupport.signUp().data.email
+        val (activity, login) = login()
+        val nav = host(activity).navController
+        login.binding.tvForgotPassword.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
+
+        (current(activity) as LoginFragment).binding.tvForgotPassword.performClick()
+        val b = (current(activity) as ForgotPasswordFragment).binding
+        assertEquals(string(R.string.error_email), clickForToast(b.btnSend))
+        fill(b.etUserEmail to "nobody" + email)
+        assertEquals("We can't find a user with that email address.", clickForToast(b.btnSend))
+        fill(b.etUserEmail to email)
+        assertEquals("A temporary password has been sent to your email address.", clickForToast(b.btnSend))
+        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun googleAndFacebookShowTheTermsAndStartTheirSignIn() {
+        val (activity, fragment) = login()
+        for ((button, sdkActivity) in listOf(fragment.binding.imgGoogle to SignInHubActivity::class.java,
+                fragment.binding.imgFacebook to FacebookActivity::class.java)) {
+            button.performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            dialog.findViewById<View>(R.id.btnPositiveButton)!!.performClick()
+            TestSupport.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(sdkActivity.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+
+        // What follows a provider's answer: the app's social login with the e-mail it gave.
+        val email = TestSupport.uniqueEmail()
+        ViewModelProvider(fragment)[LoginViewModel::class.java]
+            .socialLoginAPI(email, "google", "provider-token", session.deviceToken!!, "android")
+        waitForLanding(activity)
+        assertEquals(email, session.authorizedUser!!.data.email)
+    }
+
+    @Test
+    fun doubleBackOnLoginLeavesTheApp() {
+        val (activity, _) = login()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(string(R.string.exit_msg), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
