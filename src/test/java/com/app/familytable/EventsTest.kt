@@ -9,6 +9,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -67,8 +68,7 @@ class EventsTest {
         addEvent(groupId, "Grandma's party", "Birthday", "Cake at noon")
         cancelEvent(addEvent(groupId, "Beach day", "Holiday", "Sea"))
         addEvent(otherGroup, "Reunion", "Family Reunion", "All of us")
-        val screen = open(2) as FamilyEventsFragment
-        val b = screen.binding
+        val b = open<FamilyEventsFragment>(2).binding
         waitForRows(b, 2)
         assertEquals("Smiths", (b.spinCategory.selectedView as TextView).text.toString())
         val party = row(b, 0)
@@ -94,7 +94,7 @@ class EventsTest {
     fun myEventsListMyEventsWithEditButtons() {
         addEvent(groupId, "Anniversary dinner", "Anniversary", "Table for two")
         cancelEvent(addEvent(groupId, "Old plan", "Holiday", "Dropped"))
-        val b = (open(3) as MyEventFragment).binding
+        val b = open<MyEventFragment>(3).binding
         waitForRows(b, 2)
         assertEquals("Anniversary dinner", text(row(b, 0), R.id.tvEventName))
         assertEquals(View.VISIBLE, row(b, 0).requireViewById<View>(R.id.ivEdit).visibility)
@@ -104,7 +104,7 @@ class EventsTest {
 
     @Test
     fun addedEventIsListedInItsGroup() {
-        val list = (open(2) as FamilyEventsFragment).binding
+        val list = open<FamilyEventsFragment>(2).binding
         waitForRows(list, 0)
         list.addFamilyMember.performClick()
         val form = current<AddFamilyEventsFragment>().binding
@@ -122,7 +122,7 @@ class EventsTest {
 
     @Test
     fun addEventChecksEachFieldInOrder() {
-        (open(2) as FamilyEventsFragment).binding.addFamilyMember.performClick()
+        open<FamilyEventsFragment>(2).binding.addFamilyMember.performClick()
         val form = current<AddFamilyEventsFragment>().binding
         TestSupport.waitUntil { form.spinCategory.count > 1 }
         val messages = ArrayList<String>()
@@ -165,7 +165,7 @@ class EventsTest {
     @Test
     fun reminderIsStoredAndShown() {
         val eventId = addEvent(groupId, "Festival", "Festival", "Lanterns")
-        val b = (open(2) as FamilyEventsFragment).binding
+        val b = open<FamilyEventsFragment>(2).binding
         waitForRows(b, 1)
         assertEquals("Off", text(row(b, 0), R.id.tvONOFF))
         row(b, 0).requireViewById<View>(R.id.tvONOFF).performClick()
@@ -179,7 +179,7 @@ class EventsTest {
     // ---- app side ----
 
     /** Starts the shell, then taps the side menu item at position (2 Family Events, 3 My Events). */
-    private fun open(position: Int): Fragment {
+    private inline fun <reified F : Fragment> open(position: Int): F {
         // The spinners read the group list the dashboard caches in the session.
         SessionManager(RuntimeEnvironment.getApplication()).saveGroupList(
             Gson().fromJson(TestSupport.call("GET", "api/get-all-group", token = user.token), GroupListModel::class.java))
@@ -187,7 +187,7 @@ class EventsTest {
         val menu = activity.binding.layoutDrawer.rvSideNav
         TestSupport.waitUntil { menu.findViewHolderForAdapterPosition(position) != null }
         menu.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<View>(R.id.constraintRoot).performClick()
-        return current<Fragment>().also { assertTrue(it is FamilyEventsFragment || it is MyEventFragment) }
+        return current()
     }
 
     private inline fun <reified F : Fragment> current(): F {
@@ -197,7 +197,7 @@ class EventsTest {
     }
 
     private fun openEditForm(): FragmentAddFamilyEventsBinding {
-        val list = (open(3) as MyEventFragment).binding
+        val list = open<MyEventFragment>(3).binding
         waitForRows(list, 1)
         row(list, 0).requireViewById<View>(R.id.ivEdit).performClick()
         val form = current<AddFamilyEventsFragment>().binding
@@ -242,7 +242,7 @@ class EventsTest {
         assertEquals(Intent.ACTION_PICK, request.action)
         Robolectric.buildContentProvider(Gallery::class.java).create(Gallery.AUTHORITY)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://${Gallery.AUTHORITY}/1")))
-        TestSupport.waitUntil { true }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitForRows(b: FragmentFamilyEventsBinding, count: Int, also: () -> Boolean = { true }) {

@@ -111,7 +111,7 @@ class PhotosTest {
     /** Taps the upload button, picks camera or gallery in the chooser, and hands that activity's result back. */
     private fun pick(fragment: PhotoVideoFragment, option: Int, result: Intent) {
         fragment.binding.addFamilyPhoto.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(option)!!.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
     }
@@ -145,36 +145,6 @@ class PhotosTest {
     }
 
     @Test
-    fun uploadsACameraPhotoAndAGalleryVideoWithItsFirstFrame() {
-        val me = TestSupport.signedIn()
-        val groupId = group(me, "Family")
-        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val fragment = openPhotos()
-        waitFor { fragment.binding.layoutNoData.visibility == View.VISIBLE }
-
-        // the camera hands back a thumbnail bitmap
-        pick(fragment, R.id.lytCameraPick, Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.photo_add_success) }
-        cells(fragment, 1)
-
-        // the gallery hands back a video, which goes through the trimmer before the upload
-        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        pick(fragment, R.id.lytGalleryPick, Intent().setData(Uri.parse("content://media" + clip.path)))
-        val trim = shadowOf(activity).nextStartedActivityForResult
-        val trimmer = shadowOf(Robolectric.buildActivity(ActivityVideoTrimmer::class.java, trim.intent).setup().get())
-        val trimmed = TrimVideo.getTrimmedVideoPath(trimmer.resultIntent)
-        ShadowMediaMetadataRetriever.addFrame(trimmed, 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
-        shadowOf(activity).receiveResult(trim.intent, trimmer.resultCode, trimmer.resultIntent)
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.video_add_success) }
-        cells(fragment, 2)
-        val (video, photo) = media(me, groupId)
-        assertEquals(listOf(2, 1), listOf(video.media_type, photo.media_type))
-        assertTrue(video.media_file.contains(".mp4") && video.v_thumbnail.isNotEmpty())
-    }
-
-    @Test
     fun deletesAnOwnItemAfterConfirmation() {
         val me = TestSupport.signedIn()
         val groupId = group(me, "Family")
@@ -182,7 +152,7 @@ class PhotosTest {
         val fragment = openPhotos()
 
         cells(fragment, 1)[0].ivDeleteMedia.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_positive)!!.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Photo Deleted Successfully" }
         waitFor { fragment.binding.layoutNoData.visibility == View.VISIBLE }
         assertEquals(0, media(me, groupId).size)

@@ -27,6 +27,7 @@ import com.app.familytable.ui.fragment.NotificationFragment
 import com.app.familytable.ui.fragment.SettingsFragment
 import com.app.familytable.utils.Constants
 import com.bumptech.glide.request.Request
+import com.facebook.internal.FacebookInitProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -163,6 +164,8 @@ class ProfileTest {
 
     @Test
     fun deleteAccountAfterConfirmationDeletesItAndLogsOut() {
+        // the device starts the Facebook SDK (which the log-out asks) with the process
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.app.familytable.FacebookInitProvider")
         val user = TestSupport.signedIn()
         val landing = fromMenu(7)
         shown<SettingsFragment>(landing).binding.cardDeleteAccount.performClick()

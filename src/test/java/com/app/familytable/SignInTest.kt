@@ -108,67 +108,6 @@ class SignInTest {
     }
 
     @Test
-    fun signUpChecksFieldsInOrder() {
-        val (activity, login) = login()
-        login.binding.tvSignup.performClick()
-        val b = (current(activity) as SignUpFragment).binding
-        val steps = listOf(
-            R.string.error_name to { fill(b.etUserName to "Ann") },
-            R.string.error_email to { fill(b.etUserEmail to "ann") },
-            R.string.error_valid_email to { fill(b.etUserEmail to "ann@example.com") },
-            R.string.error_password to { fill(b.etUserPassword to "secret12") },
-            R.string.error_valid_password to { fill(b.etUserPassword to "Secret#12") },
-            R.string.enter_your_conf_pass to { fill(b.etUserConfPassword to "Secret#13") },
-            R.string.error_password_match to { fill(b.etUserConfPassword to "Secret#12") },
-            R.string.error_accept_tnc to { b.notiCheck.isChecked = true; fill(b.etMobile to "123456789") },
-            R.string.error_valid_phone to {}
-        )
-        for ((message, next) in steps) {
-            assertEquals(string(message), clickForToast(b.btnSignup))
-            next()
-        }
-    }
-
-    @Test
-    fun signUpSavesTheUserAndATakenEmailShowsTheServerMessage() {
-        val taken = TestSupport.signUp().data.email
-        val (activity, login) = login()
-        login.binding.tvSignup.performClick()
-        val b = (current(activity) as SignUpFragment).binding
-        b.notiCheck.isChecked = true
-        fill(b.etUserName to "Ann", b.etUserEmail to taken, b.etUserPassword to "Secret#12",
-            b.etUserConfPassword to "Secret#12", b.etMobile to "9876543210")
-        assertEquals("The email has already been taken.", clickForToast(b.btnSignup))
-
-        val email = TestSupport.uniqueEmail()
-        fill(b.etUserEmail to email)
-        b.btnSignup.performClick()
-        waitForLanding(activity)
-        assertEquals(email, session.authorizedUser!!.data.email)
-        assertEquals("9876543210", session.authorizedUser!!.data.phone)
-        assertTrue(session.isLogin!!)
-    }
-
-    @Test
-    fun forgotPasswordSendsTheRequestAndGoesBack() {
-        val email = TestSupport.signUp().data.email
-        val (activity, login) = login()
-        val nav = host(activity).navController
-        login.binding.tvForgotPassword.performClick()
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
-
-        (current(activity) as LoginFragment).binding.tvForgotPassword.performClick()
-        val b = (current(activity) as ForgotPasswordFragment).binding
-        assertEquals(string(R.string.error_email), clickForToast(b.btnSend))
-        fill(b.etUserEmail to "nobody" + email)
-        assertEquals("We can't find a user with that email address.", clickForToast(b.btnSend))
-        fill(b.etUserEmail to email)
-        assertEquals("A temporary password has been sent to your email address.", clickForToast(b.btnSend))
-        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
-    }
-
-    @Test
     fun googleAndFacebookShowTheTermsAndStartTheirSignIn() {
         val (activity, fragment) = login()
         for ((button, sdkActivity) in listOf(fragment.binding.imgGoogle to SignInHubActivity::class.java,

@@ -2,15 +2,15 @@ package com.app.familytable.utils
 
 import android.app.Activity
 import android.graphics.Rect
-import android.util.TypedValue
 import android.view.View
 
 /**
  * Tells when the soft keyboard opens or closes: the keyboard shrinks the window's visible frame,
- * so a visible frame much lower than the root view means the keyboard is showing.
+ * so a visible frame much lower than the window (more than 15 %, more than the system bars take)
+ * means the keyboard is showing.
  */
 object KeyboardUtils {
-    private const val MIN_KEYBOARD_HEIGHT_DP = 100f
+    private const val MIN_KEYBOARD_SHARE = 0.15
 
     /**
      * Calls listener with true when the keyboard appears and false when it goes, once per change
@@ -19,14 +19,12 @@ object KeyboardUtils {
      */
     fun addKeyboardToggleListener(activity: Activity, listener: (Boolean) -> Unit) {
         val rootView: View = activity.findViewById(android.R.id.content) ?: return
-        val minHeight = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, MIN_KEYBOARD_HEIGHT_DP, activity.resources.displayMetrics
-        )
         var lastVisible: Boolean? = null
         rootView.viewTreeObserver.addOnGlobalLayoutListener {
             val frame = Rect()
             rootView.getWindowVisibleDisplayFrame(frame)
-            val isVisible = rootView.rootView.height - frame.height() > minHeight
+            val windowHeight = rootView.rootView.height
+            val isVisible = windowHeight - frame.height() > windowHeight * MIN_KEYBOARD_SHARE
             if (isVisible != lastVisible) {
                 lastVisible = isVisible
                 listener(isVisible)
