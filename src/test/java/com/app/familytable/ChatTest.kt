@@ -37,6 +37,20 @@ class ChatTest {
     fun closeOthers() = others.forEach { it.disconnect() }
 
     @Test
+    fun messagesListsPeopleAndGroupsNewestFirst() {
+        val me = TestSupport.signedIn("Ann")
+        val bob = TestSupport.signUp("Bob")
+        TestSupport.call("POST", "api/add-group", mapOf("group_name" to "Quiet family"), me.token)
+        say(chatAs(bob), bob, me, "hi%20Ann")
+
+        val messages = openMessages()
+        waitFor { conversations(messages).size == 2 }
+        assertEquals(listOf("Bob|hi Ann|1", "Quiet family||"), conversations(messages))
+        val time = (rows(messages.binding.rvMessage)[0] as MessageChatListAdapter.ViewHolder).binding.tvDate.text
+        assertTrue(time.toString(), time.matches(Regex("\\d\\d:\\d\\d [AP]M")))
+    }
+
+    @Test
     fun oneToOneChatLoadsMarksReadSendsAndReceives() {
         val me = TestSupport.signedIn("Ann")
         val bob = TestSupport.signUp("Bob")
@@ -60,6 +74,43 @@ class ChatTest {
 
         say(bobChat, bob, me, "how%20are%20you")
         waitFor { bubbles(chat) == listOf("left hi Ann", "right hello Bob", "left how are you") }
+    }
+
+    @Test
+    fun groupChatShowsSendersAndClosesWhenTheGroupIsDeleted() {
+        val me = TestSupport.signedIn("Ann")
+        val bob = TestSupport.signUp("Bob")
+        val group = groupOf(bob, me)
+        val bobChat = chatAs(bob)
+        val received = events(bobChat, "get_group_messege")
+        groupSay(bobChat, bob, group, "hello%20family")
+
+        val chat = openChat(openMessages())
+        waitFor { bubbles(chat) == listOf("left Bob: hello family") }
+
+        chat.binding.etSend.setText("hi all")
+        chat.binding.ivSend.performClick()
+        waitFor { bubbles(chat) == listOf("left Bob: hello family", "right hi all") }
+        assertEquals("hi%20all", (received.poll(5, TimeUnit.SECONDS) as JSONArray).getJSONObject(0).getString("body"))
+
+        groupSay(bobChat, bob, group, "dinner%20at%20six")
+        waitFor { bubbles(chat).last() == "left Bob: dinner at six" }
+
+        TestSupport.call("DELETE", "api/delete-group/$group", null, bob.token)
+        waitFor { chat.isFinishing }
+        assertEquals("This group has been deleted or you are no longer a member of it.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun conversationListUpdatesWhenAMessageArrives() {
+        val me = TestSupport.signedIn("Ann")
+        val bob = TestSupport.signUp("Bob")
+        val messages = openMessages()
+        waitFor { messages.binding.layoutNoData.visibility == View.VISIBLE }
+
+        say(chatAs(bob), bob, me, "are%20you%20there")
+        waitFor { conversations(messages) == listOf("Bob|are you there|1") }
+        assertEquals(View.GONE, messages.binding.layoutNoData.visibility)
     }
 
     /** Runs the main looper, letting time pass, until the condition holds. */

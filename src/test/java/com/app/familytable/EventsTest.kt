@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.familytable.databinding.FragmentAddFamilyEventsBinding
 import com.app.familytable.databinding.FragmentFamilyEventsBinding
@@ -247,8 +246,8 @@ class EventsTest {
 
     private fun waitForRows(b: FragmentFamilyEventsBinding, count: Int, also: () -> Boolean = { true }) {
         TestSupport.waitUntil {
-            (b.rvFamilyEvents.adapter?.itemCount == count && b.rvFamilyEvents.childCount == count ||
-                count == 0 && b.layoutNoData.visibility == View.VISIBLE) && also()
+            b.rvFamilyEvents.adapter?.itemCount == count && b.rvFamilyEvents.childCount == count &&
+                (count > 0 || b.layoutNoData.visibility == View.VISIBLE) && also()
         }
     }
 

@@ -10,7 +10,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -53,13 +52,11 @@ class PhotosTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: LandingActivity
 
-    /** Plays the device's media store: a picked content Uri resolves to its file (DATA column, contents). */
+    /** Plays the device's media store: answers a picked content Uri with its file path in the DATA column. */
     class MediaProvider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
             MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(uri.path)) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)
         override fun getType(uri: Uri) = "video/mp4"
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
@@ -142,6 +139,39 @@ class PhotosTest {
         assertEquals(R.drawable.ic_video_shadow, shadowOf(video.ivIdentifier.drawable).createdFromResId)
         assertEquals(View.VISIBLE, photo.ivDeleteMedia.visibility)
         assertEquals(View.GONE, video.ivDeleteMedia.visibility)
+    }
+
+    @Test
+    fun uploadsACameraPhotoAndAGalleryVideoWithItsFirstFrame() {
+        val me = TestSupport.signedIn()
+        val groupId = group(me, "Family")
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val fragment = openPhotos()
+        waitFor { fragment.binding.layoutNoData.visibility == View.VISIBLE }
+
+        // the camera hands back a thumbnail bitmap
+        pick(fragment, R.id.lytCameraPick, Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.photo_add_success) }
+        cells(fragment, 1)
+
+        // the gallery hands back a video, which goes through the trimmer before the upload
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val uri = Uri.parse("content://media" + clip.path)
+        shadowOf(app.contentResolver).registerInputStream(uri, clip.inputStream())
+        pick(fragment, R.id.lytGalleryPick, Intent().setData(uri))
+        val trim = shadowOf(activity).nextStartedActivityForResult
+        val trimmer = shadowOf(Robolectric.buildActivity(ActivityVideoTrimmer::class.java, trim.intent).setup().get())
+        val trimmed = TrimVideo.getTrimmedVideoPath(trimmer.resultIntent)
+        // the device's decoder: Robolectric's retriever answers frameAtTime with the frame at 1 µs
+        ShadowMediaMetadataRetriever.addFrame(trimmed, 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
+        shadowOf(activity).receiveResult(trim.intent, trimmer.resultCode, trimmer.resultIntent)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.video_add_success) }
+        cells(fragment, 2)
+        val (video, photo) = media(me, groupId)
+        assertEquals(listOf(2, 1), listOf(video.media_type, photo.media_type))
+        assertTrue(video.media_file.contains(".mp4") && video.v_thumbnail.isNotEmpty())
     }
 
     @Test

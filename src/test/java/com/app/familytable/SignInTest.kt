@@ -14,6 +14,7 @@ import com.app.familytable.ui.fragment.SignUpFragment
 import com.app.familytable.viewmodel.LoginViewModel
 import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +50,12 @@ class SignInTest {
     private fun login(): Pair<MainActivity, LoginFragment> {
         val activity = launch()
         return activity to current(activity) as LoginFragment
+    }
+
+    /** Clicks and lets the main looper run what the click posted (e.g. a navigation). */
+    private fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun fill(vararg pairs: Pair<EditText, String>) = pairs.forEach { (field, text) -> field.setText(text) }
@@ -104,7 +111,73 @@ class SignInTest {
         assertEquals(email, session.authorizedUser!!.data.email)
         assertTrue(session.isLogin!!)
         // No FCM token can be fetched here, so the session keeps its default.
+        val token = FirebaseMessaging.getInstance().token
+        TestSupport.waitUntil(30000) { token.isComplete }
+        assertFalse(token.isSuccessful)
         assertEquals("test", session.deviceToken)
+    }
+
+    @Test
+    fun signUpChecksFieldsInOrder() {
+        val (activity, login) = login()
+        tap(login.binding.tvSignup)
+        val b = (current(activity) as SignUpFragment).binding
+        val steps = listOf(
+            R.string.error_name to { fill(b.etUserName to "Ann") },
+            R.string.error_email to { fill(b.etUserEmail to "ann") },
+            R.string.error_valid_email to { fill(b.etUserEmail to "ann@example.com") },
+            R.string.error_password to { fill(b.etUserPassword to "secret12") },
+            R.string.error_valid_password to { fill(b.etUserPassword to "Secret#12") },
+            R.string.enter_your_conf_pass to { fill(b.etUserConfPassword to "Secret#13") },
+            R.string.error_password_match to { fill(b.etUserConfPassword to "Secret#12") },
+            R.string.error_accept_tnc to { b.notiCheck.isChecked = true; fill(b.etMobile to "123456789") },
+            R.string.error_valid_phone to {}
+        )
+        for ((message, next) in steps) {
+            assertEquals(string(message), clickForToast(b.btnSignup))
+            next()
+        }
+    }
+
+    @Test
+    fun signUpSavesTheUserAndATakenEmailShowsTheServerMessage() {
+        val taken = TestSupport.signUp().data.email
+        val (activity, login) = login()
+        tap(login.binding.tvSignup)
+        val b = (current(activity) as SignUpFragment).binding
+        b.notiCheck.isChecked = true
+        fill(b.etUserName to "Ann", b.etUserEmail to taken, b.etUserPassword to "Secret#12",
+            b.etUserConfPassword to "Secret#12", b.etMobile to "9876543210")
+        assertEquals("The email has already been taken.", clickForToast(b.btnSignup))
+
+        val email = TestSupport.uniqueEmail()
+        fill(b.etUserEmail to email)
+        b.btnSignup.performClick()
+        waitForLanding(activity)
+        assertEquals(email, session.authorizedUser!!.data.email)
+        assertEquals("9876543210", session.authorizedUser!!.data.phone)
+        assertTrue(session.isLogin!!)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheRequestAndGoesBack() {
+        val email = TestSupport.signUp().data.email
+        val (activity, login) = login()
+        val nav = host(activity).navController
+        tap(login.binding.tvForgotPassword)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
+
+        tap((current(activity) as LoginFragment).binding.tvForgotPassword)
+        val b = (current(activity) as ForgotPasswordFragment).binding
+        assertEquals(string(R.string.error_email), clickForToast(b.btnSend))
+        fill(b.etUserEmail to "nobody" + email)
+        assertEquals("We can't find a user with that email address.", clickForToast(b.btnSend))
+        fill(b.etUserEmail to email)
+        assertEquals("A temporary password has been sent to your email address.", clickForToast(b.btnSend))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
     }
 
     @Test

@@ -41,8 +41,6 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment<FragmentForgotPasswor
         binding.toolbarApp.ivLeft.visibility = View.VISIBLE
         binding.toolbarApp.ivSideMenu.visibility = View.GONE
         binding.toolbarApp.relativeNotification.visibility = View.GONE
-        binding.toolbarApp.rlLeaveGroup.visibility = View.GONE
-        binding.toolbarApp.imgDeleteGroup.visibility = View.GONE
         binding.toolbarApp.ivLeft.setOnClickListener(this)
         binding.btnSend.setOnClickListener(this)
     }

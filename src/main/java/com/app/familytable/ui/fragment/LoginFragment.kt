@@ -31,7 +31,6 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.Profile
 import com.facebook.login.LoginManager
@@ -43,7 +42,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -79,10 +77,6 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The SDKs' start-up providers do not run in every host (Robolectric installs none), so
-        // both SDKs are set up here too; once set up, these calls do nothing.
-        FacebookSdk.sdkInitialize(requireContext().applicationContext)
-        FirebaseApp.initializeApp(requireContext())
         // The manager must exist before facebookLogin registers its callback on it.
         callbackManager = CallbackManager.Factory.create()
         facebookLogin()

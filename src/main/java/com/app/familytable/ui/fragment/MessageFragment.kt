@@ -145,7 +145,7 @@ class MessageFragment : Hilt_MessageFragment<FragmentMessageBinding>(),
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
                     val uid = session?.authorizedUser?.data?.id
-                    val sortList = ArrayList(userMessageList)
+                    val sortList = ArrayList(sorted)
                     for (mesList in sortList) {
                         if(mesList.group_name!=null){
                             mesList.id?.let { SocketHelper.joinToRoom(it) }
