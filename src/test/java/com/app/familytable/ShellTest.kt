@@ -185,13 +185,15 @@ class ShellTest {
     fun pushMessageShowsNotificationThatOpensLanding() {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("app").addData("body", "Ann added a photo").addData("type", "add media").build())
+        service.onMessageReceived(RemoteMessage.Builder("app").addData("body", "Bob wrote").addData("type", "chat").build())
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.single()
-        assertEquals("Ann added a photo", shadowOf(notification).contentText.toString())
-        val opened = shadowOf(notification.contentIntent).savedIntent
+        val (photo, chat) = shadowOf(manager).allNotifications
+        assertEquals("Ann added a photo", shadowOf(photo).contentText.toString())
+        val opened = shadowOf(photo.contentIntent).savedIntent
         assertEquals(LandingActivity::class.java.name, opened.component!!.className)
         assertEquals("add media", opened.getStringExtra("type"))
+        assertEquals("chat", shadowOf(chat.contentIntent).savedIntent.getStringExtra("type"))
     }
 
     @Test

@@ -96,12 +96,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // copy being stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.putExtras(bundle)
-        // The request code is always 0 and extras take no part in Intent matching, so pushes aimed
-        // at the same activity resolve to one PendingIntent. FLAG_IMMUTABLE is required from
-        // Android 12.
+        // Extras take no part in Intent matching, so each notification's id serves as its request
+        // code to keep its own type. FLAG_IMMUTABLE is required from Android 12.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
-            0 /* Request code */, intent,
+            count /* Request code */, intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
