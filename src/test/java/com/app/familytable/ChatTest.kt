@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     private val others = ArrayList<Socket>()
+    private lateinit var chatScreen: ActivityController<ChatHistoryActivity>
 
     @After
     fun closeOthers() = others.forEach { it.disconnect() }
@@ -54,6 +56,7 @@ class ChatTest {
     fun oneToOneChatLoadsMarksReadSendsAndReceives() {
         val me = TestSupport.signedIn("Ann")
         val bob = TestSupport.signUp("Bob")
+        val group = groupOf(bob, me)
         val bobChat = chatAs(bob)
         val read = events(bobChat, "message_read")
         val received = events(bobChat, "get_message")
@@ -72,8 +75,16 @@ class ChatTest {
         waitFor { bubbles(chat) == listOf("left hi Ann", "right hello Bob") }
         assertEquals("hello%20Bob", (received.poll(5, TimeUnit.SECONDS) as JSONArray).getJSONObject(0).getString("body"))
 
+        // Bob's message to a group they share stays out of this chat
+        groupSay(bobChat, bob, group, "to%20the%20family")
         say(bobChat, bob, me, "how%20are%20you")
-        waitFor { bubbles(chat) == listOf("left hi Ann", "right hello Bob", "left how are you") }
+        waitFor { bubbles(chat).size >= 3 }
+        assertEquals(listOf("left hi Ann", "right hello Bob", "left how are you"), bubbles(chat))
+
+        // after a pause (screen off) the chat still receives
+        chatScreen.pause().resume()
+        say(bobChat, bob, me, "bye")
+        waitFor { bubbles(chat).last() == "left bye" }
     }
 
     @Test
@@ -132,7 +143,8 @@ class ChatTest {
         waitFor { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val intent = shadowOf(messages.requireActivity()).nextStartedActivity
-        return Robolectric.buildActivity(ChatHistoryActivity::class.java, intent).setup().get()
+        chatScreen = Robolectric.buildActivity(ChatHistoryActivity::class.java, intent).setup()
+        return chatScreen.get()
     }
 
     /** Every row of a list as its adapter draws it. */

@@ -146,10 +146,17 @@ class PhotosTest {
         val me = TestSupport.signedIn()
         val groupId = group(me, "Family")
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val fragment = openPhotos()
         waitFor { fragment.binding.layoutNoData.visibility == View.VISIBLE }
+
+        // the first tap asks for the permissions; once they are granted, one chooser shows
+        fragment.binding.addFamilyPhoto.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(3))
+        val choosers = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.lytCameraPick) != null }
+        assertEquals(1, choosers.size)
+        choosers.single().dismiss()
 
         // the camera hands back a thumbnail bitmap
         pick(fragment, R.id.lytCameraPick, Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))

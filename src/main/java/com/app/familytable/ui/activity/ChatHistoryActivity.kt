@@ -55,6 +55,7 @@ class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageRe
     private var isGroup: Boolean = false
     private var groupId: String = ""
     private var unReadCount: Int = 0
+    private var chatPaused = false
     /**
      * An empty array means no media is pending.
      */
@@ -329,7 +330,7 @@ class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageRe
             if (obj.group_id.toString() != groupId)
                 return
         } else {
-            if (obj.contact_id != receiverId && obj.user_id != receiverId)
+            if (obj.group_id != null || (obj.contact_id != receiverId && obj.user_id != receiverId))
                 return
         }
         runOnUiThread {
@@ -406,14 +407,16 @@ class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageRe
 
     override fun onPause() {
         super.onPause()
-        // The activity's socket listener is replaced while paused and restored in onResume, so
-        // callbacks for this screen arrive only while it is in the foreground.
+        // The socket's handlers are taken off while paused and put back in onResume (which also
+        // loads what arrived meanwhile), so callbacks for this screen arrive only in the foreground.
         SocketHelper.screenOffListener()
+        chatPaused = true
     }
 
     override fun onResume() {
         super.onResume()
         SocketHelper.updateListener(this)
+        if (chatPaused) initChat()
     }
 
     fun showProgress() {

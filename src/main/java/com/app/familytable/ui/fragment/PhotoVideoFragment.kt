@@ -210,10 +210,9 @@ class PhotoVideoFragment :
                             goToSettingScreenPopUp()
                         }
                         return@registerForActivityResult
-                    } else {
-                        showImageProviderDialog()
                     }
                 }
+                showImageProviderDialog()
             }
 
         startIntentResult =
