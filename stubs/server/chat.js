@@ -13,11 +13,9 @@ const GROUP_GONE = 'This group has been deleted or you are no longer a member of
 
 module.exports = function attachChat(io, { apiPort, uploadDir }) {
   const sockets = () => Object.values(io.sockets.connected);
-  const blocked = (a, b) => db.blocks[a + ':' + b] || db.blocks[b + ':' + a];
-  const visible = (m, uid) => !m.deleted && !m.hiddenFor.includes(uid);
   const between = (a, b) => db.messages.filter(m => !m.group_id &&
-    ((m.user_id === a && m.contact_id === b) || (m.user_id === b && m.contact_id === a)) && visible(m, a));
-  const groupMsgs = gid => db.messages.filter(m => m.group_id === gid && !m.deleted);
+    ((m.user_id === a && m.contact_id === b) || (m.user_id === b && m.contact_id === a)));
+  const groupMsgs = gid => db.messages.filter(m => m.group_id === gid);
   const decode = s => { try { return decodeURIComponent(s.replace(/\+/g, ' ')); } catch (e) { return s; } };
   const groupUnread = (m, uid) => m.user_id !== uid && m.reciver_array.split(',').includes(String(uid)) && !m.readBy.includes(uid);
 
@@ -86,7 +84,7 @@ module.exports = function attachChat(io, { apiPort, uploadDir }) {
       });
       const partners = new Set();
       db.messages.forEach(m => {
-        if (m.group_id || !visible(m, u.id)) return;
+        if (m.group_id) return;
         if (m.user_id === u.id) partners.add(m.contact_id);
         else if (m.contact_id === u.id) partners.add(m.user_id);
       });
@@ -117,8 +115,8 @@ module.exports = function attachChat(io, { apiPort, uploadDir }) {
     function newMessage(fields) {
       const t = now();
       const m = Object.assign({ id: nextId('message'), contact_id: null, group_id: null, media_path: null,
-        reciver_array: null, delivered_at: null, read_at: null, readBy: [], deliveredTo: [], hiddenFor: [],
-        deleted: false, created_at: t, updated_at: t }, fields);
+        reciver_array: null, delivered_at: null, read_at: null, readBy: [], deliveredTo: [],
+        created_at: t, updated_at: t }, fields);
       db.messages.push(m);
       return m;
     }
@@ -127,7 +125,6 @@ module.exports = function attachChat(io, { apiPort, uploadDir }) {
       const to = S.liveUser(toInt(data.receiver_id));
       if (!to) refuse('The receiver does not exist.');
       if (to.id === u.id) refuse('You cannot message yourself.');
-      if (blocked(u.id, to.id)) refuse('You cannot message this user.');
       const m = newMessage({ user_id: u.id, contact_id: to.id, body, media_path: mediaPath, name: u.name });
       socket.to('u:' + to.id).to('u:' + u.id).emit('get_message', [out(m)]);
       S.push(to, 'chat', `${u.name}: ${mediaPath ? 'Image' : decode(body)}`);
@@ -211,46 +208,6 @@ module.exports = function attachChat(io, { apiPort, uploadDir }) {
       const uid = socket.userId;
       if (m && uid && uid !== m.user_id && !m.deliveredTo.includes(uid)) m.deliveredTo.push(uid);
       return { message_id: toInt(messageId), delivered: !!(m && m.deliveredTo.includes(uid)) };
-    });
-
-    on('delete_message', raw => {
-      const data = argObj(raw);
-      const u = me(data.sender_id);
-      const m = db.messages.find(x => x.id === toInt(data.message_id) && !x.deleted);
-      if (!m) refuse('Message not found.');
-      if (m.user_id !== u.id) refuse('You can only delete your own messages.');
-      m.deleted = true;
-      m.updated_at = now();
-      const payload = { sender_id: u.id, receiver_id: m.contact_id || m.group_id, message_id: m.id };
-      io.to('u:' + u.id).to(m.group_id ? 'g:' + m.group_id : 'u:' + m.contact_id).emit('message_deleted', payload);
-      return payload;
-    });
-
-    on('delete_conversation', raw => {
-      const data = argObj(raw);
-      const u = me(data.deleted_by);
-      const ids = (Array.isArray(data.deleted_to) ? data.deleted_to : [data.deleted_to]).map(toInt);
-      let n = 0;
-      ids.forEach(pid => between(u.id, pid).forEach(m => { m.hiddenFor.push(u.id); n++; }));
-      return { deleted_by: u.id, deleted_to: ids, hidden: n };
-    });
-
-    on('block_user', raw => {
-      const data = argObj(raw);
-      const u = me(data.from_user_id);
-      const ids = (Array.isArray(data.to_user_id) ? data.to_user_id : [data.to_user_id]).map(toInt).filter(id => S.userById(id));
-      ids.forEach(id => { db.blocks[u.id + ':' + id] = true; });
-      return { from_user_id: u.id, blocked: ids };
-    });
-
-    on('request_unread_count', raw => {
-      const u = me(argObj(raw).receiver_id);
-      return [{ receiver_id: u.id, unread_count: db.messages.filter(m => !m.group_id && m.contact_id === u.id && !m.read_at && visible(m, u.id)).length }];
-    });
-
-    on('request_unread_group_countn', raw => {
-      const u = me(argObj(raw).receiver_id);
-      return [{ receiver_id: u.id, unread_count: S.groupsOf(u.id).reduce((n, g) => n + groupMsgs(g.id).filter(m => groupUnread(m, u.id)).length, 0) }];
     });
   });
 

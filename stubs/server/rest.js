@@ -256,10 +256,6 @@ module.exports = function createApi({ uploadDir, chat }) {
       members: rows.map(m => S.memberJson(m, base(req))) } };
   }
 
-  r.post('/api/dashboard', auth, (req, res) => {
-    ok(res, membersBody(req, memberGroup(req, req.body.group_id)));
-  });
-
   r.get('/api/get-all-group', auth, (req, res) => {
     const isRead = db.notifications.some(n => n.to_user_id === req.user.id && !n.is_read) ? 0 : 1;
     ok(res, { data: S.groupsOf(req.user.id).map(g => Object.assign(S.groupJson(g, base(req)), {

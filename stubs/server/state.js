@@ -7,11 +7,11 @@ const now = () => new Date().toISOString();
 
 // Rows are plain objects; ids count up per kind (db.seq); files are kept by name and served as URLs built per request.
 const db = {
-  seq: {}, users: [], groups: [], events: [], media: [], notifications: [], blocks: {},
+  seq: {}, users: [], groups: [], events: [], media: [], notifications: [],
   tokens: {},    // token -> {user_id, blacklisted}
   members: [],   // membership and invitation rows: user_id inviter, member_id user (0 until sign-up), is_accepted 0/1/2 (2 rejected)
   reminders: {}, // "eventId:userId" -> 0/1
-  messages: [],  // chat: 1:1 (contact_id) or group (group_id); readBy/deliveredTo/hiddenFor hold user ids
+  messages: [],  // chat: 1:1 (contact_id) or group (group_id); readBy/deliveredTo hold user ids
   relations: ['Father', 'Mother', 'Son', 'Daughter', 'Brother', 'Sister', 'Husband', 'Wife', 'Grandfather',
     'Grandmother', 'Grandson', 'Granddaughter', 'Uncle', 'Aunt', 'Cousin', 'Nephew', 'Niece', 'Friend', 'Other']
     .map((name, i) => ({ id: i + 1, name })),

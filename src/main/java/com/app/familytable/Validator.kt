@@ -9,20 +9,19 @@ object Validator {
             .compile("((?=.*[a-z])(?=.*\\d)(?=.*[A-Z])"
                             + "(?=.*[@#\$%!]).{8,40})")
     fun validationSignUpInput(name:String,email:String,number:String,pass:String,confPass:String):Boolean{
-        if(name.isEmpty()){
-            return false
+        if(name.isNotEmpty()){
+            if(email.isNotEmpty() && ragEx.matches(email)){
+                return true
+            }
         }
-        if(email.isEmpty() || !ragEx.matches(email)){
-            return false
+        if(pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()){
+            return true
         }
-        if(pass.isEmpty() || !PASSWORD_PATTERN.matcher(pass).matches()){
-            return false
-        }
-        return confPass.isNotEmpty() && confPass == pass
+        return confPass.isNotEmpty() && confPass != pass
     }
     fun validationLoginInput(email:String,pass:String):Boolean{
-        if(email.isEmpty() || !ragEx.matches(email)){
-            return false
+        if(email.isNotEmpty() && ragEx.matches(email)){
+            return true
         }
         return pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()
     }

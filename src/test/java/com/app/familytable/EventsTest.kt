@@ -3,11 +3,7 @@ package com.app.familytable
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -239,8 +235,9 @@ class EventsTest {
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.lytGalleryPick).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, request.action)
-        Robolectric.buildContentProvider(Gallery::class.java).create(Gallery.AUTHORITY)
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://${Gallery.AUTHORITY}/1")))
+        val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test" + picked.absolutePath)))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -296,21 +293,4 @@ class EventsTest {
     private fun serverEvent(id: Int): JsonObject =
         json(TestSupport.call("GET", "api/family-event-list/$groupId", token = user.token)).getAsJsonArray("data")
             .map { it.asJsonObject }.first { it["id"].asInt == id }
-
-    /** The device's gallery: answers the app's DATA query with the path of a small picture file. */
-    class Gallery : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-            val file = File(context!!.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-            return MatrixCursor(projection ?: arrayOf("_data")).apply { addRow(arrayOf<Any>(file.absolutePath)) }
-        }
-        override fun getType(uri: Uri): String = "image/jpeg"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-
-        companion object {
-            const val AUTHORITY = "com.app.familytable.test.gallery"
-        }
-    }
 }

@@ -2,17 +2,12 @@ package com.app.familytable
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -46,17 +41,6 @@ import java.time.Duration
 /** Groups, members and invitations, each job from the dashboard against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
-
-    /** Plays the media store for a picked photo: answers a content Uri with its file path in the DATA column. */
-    class PhotoProvider : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.path)) }
-        override fun getType(uri: Uri) = "image/jpeg"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
 
     private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
@@ -127,9 +111,9 @@ class GroupsTest {
 
     private fun waitForToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
 
-    /** A photo file and a content Uri for it that the provider above answers. */
+    /** A photo file and a content Uri for it that GalleryProvider answers. */
     private fun photoUri(): Uri {
-        Robolectric.setupContentProvider(PhotoProvider::class.java, "groups.test.photos")
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "groups.test.photos")
         val file = File.createTempFile("group", ".jpg")
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return Uri.parse("content://groups.test.photos" + file.absolutePath)

@@ -2,11 +2,7 @@ package com.app.familytable
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -51,17 +47,6 @@ import java.time.Duration
 class PhotosTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: LandingActivity
-
-    /** Plays the device's media store: answers a picked content Uri with its file path in the DATA column. */
-    class MediaProvider : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(uri.path)) }
-        override fun getType(uri: Uri) = "video/mp4"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
 
     private fun waitFor(condition: () -> Boolean) =
         TestSupport.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
@@ -145,7 +130,7 @@ class PhotosTest {
     fun uploadsACameraPhotoAndAGalleryVideoWithItsFirstFrame() {
         val me = TestSupport.signedIn()
         val groupId = group(me, "Family")
-        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(GalleryProvider::class.java, MediaStore.AUTHORITY)
         val fragment = openPhotos()
         waitFor { fragment.binding.layoutNoData.visibility == View.VISIBLE }
 

@@ -2,13 +2,8 @@ package com.app.familytable
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -259,15 +254,4 @@ class ProfileTest {
         call("POST", "api/add-family-member", mapOf("name" to "Kin", "email" to user.data.email, "country_code" to "",
             "phone" to "", "relation" to "1", "group_id" to group.getAsJsonObject("data").get("id").asString), host.token)
     }
-}
-
-/** Plays the gallery: answers a picked picture's address with the file path the app reads from it. */
-class GalleryProvider : ContentProvider() {
-    override fun onCreate() = true
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.path)) }
-    override fun getType(uri: Uri): String = "image/jpeg"
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }

@@ -1,6 +1,12 @@
 package com.app.familytable
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import org.robolectric.RuntimeEnvironment
 import com.app.familytable.model.AuthenticationModel
 import com.app.familytable.network.SessionManager
@@ -53,4 +59,15 @@ object TestSupport {
         session.setLogin(true)
         return user
     }
+}
+
+/** Plays the gallery and media store: answers a picked content Uri with the file path (its own path) in the DATA column. */
+class GalleryProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.path)) }
+    override fun getType(uri: Uri): String = "image/jpeg"
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }

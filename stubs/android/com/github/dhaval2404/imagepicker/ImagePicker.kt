@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 
 class ImagePicker {
-    enum class ImageProvider { GALLERY, CAMERA, BOTH }
+    enum class ImageProvider { GALLERY }
 
     class Builder(private val fragment: Fragment) {
         private var interceptor: ((ImageProvider) -> Unit)? = null
