@@ -240,24 +240,32 @@ class GroupsTest {
         assertEquals(R.id.addFamilyMemberFragment, nav(activity).currentDestination!!.id)
     }
 
+    /** After each return from the member form, the list is fresh and the dashboard's back stack stays whole. */
     @Test
-    fun hostEditsMember() {
+    fun hostEditsMemberThenDeletesGroup() {
         val host = TestSupport.signedIn("Hannah Host")
-        val groupId = createGroup(host, "Hosts")
-        val son = TestSupport.signUp("Sam")
-        invite(host, groupId, son, 3)
-        val activity = openGroup("Hosts", 2)
-        rows(activity, R.id.rvSearchMember, 2)[1].findViewById<View>(R.id.ivEdit)!!.performClick()
+        createGroup(host, "Others")
+        invite(host, createGroup(host, "Hosts"), TestSupport.signUp("Sam"), 3)
+        val activity = landing()
+        rows(activity, R.id.rvMember, 2).first { rowText(it, R.id.tvName) == "Hosts" }.performClick()
+        fun editSam() = rows(activity, R.id.rvSearchMember, 2)[1].findViewById<View>(R.id.ivEdit)!!.performClick()
+        editSam()
         waitFor { activity.findViewById<Spinner>(R.id.spinRelation)?.selectedItemPosition == 3 }
         find<EditText>(activity, R.id.etMobile).setText("5551234567")
         find<View>(activity, R.id.btnAdd).performClick()
-
         waitForToast("Family member updated successfully")
         waitFor { nav(activity).currentDestination!!.id == R.id.familyMemberFragment }
+        editSam()
+        assertEquals("5551234567", find<EditText>(activity, R.id.etMobile).text.toString())
+        find<View>(activity, R.id.ivLeft).performClick()
+        waitFor { nav(activity).currentDestination!!.id == R.id.familyMemberFragment }
         rows(activity, R.id.rvSearchMember, 2)
-        val rows = members(host, groupId)
-        assertEquals(2, rows.size)
-        assertEquals("5551234567", rows.single { it.get("member_id").asInt == son.data.id }.get("phone").asString)
+        find<View>(activity, R.id.imgDeleteGroup).performClick()
+        confirmDialog()
+
+        waitForToast("Group deleted successfully")
+        rows(activity, R.id.rvMember, 1).single { rowText(it, R.id.tvName) == "Others" }.performClick()
+        waitFor { nav(activity).currentDestination!!.id == R.id.familyMemberFragment }
     }
 
     @Test

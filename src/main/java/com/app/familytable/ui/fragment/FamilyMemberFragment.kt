@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.app.familytable.R
@@ -233,9 +232,10 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
 
     private fun observer() {
 
-        // Observers are registered only once the fragment reaches STARTED.
+        // Observers are registered only once the fragment reaches STARTED, and live as long as its
+        // view, so a return from the back stack does not add a second set.
         lifecycleScope.launchWhenStarted {
-            viewModel.memberListObservable.observe(requireActivity() as LifecycleOwner, Observer { apiState ->
+            viewModel.memberListObservable.observe(viewLifecycleOwner, Observer { apiState ->
                 when (apiState) {
                     is APIState.Loading -> {
                         showProgress()
@@ -262,8 +262,8 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
                         }
 
 
-                        mSearchMemberAdapter.notifyDataSetChanged()
-                        setListVisibility(searchMemberList)
+                        // Shown through the current search text, which the view may have restored.
+                        filterList(binding.etSearch.text.toString())
                         hideProgress()
                     }
                     is APIState.Error -> {
@@ -285,7 +285,7 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
 
         lifecycleScope.launchWhenStarted {
             viewModel.deleteFamilyMemberObservable.observe(
-                requireActivity() as LifecycleOwner,
+                viewLifecycleOwner,
                 Observer { apiState ->
                     when (apiState) {
                         is APIState.Loading -> {
@@ -323,7 +323,7 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
 
         lifecycleScope.launchWhenStarted {
             viewModel.deleteGroupDataObservable.observe(
-                requireActivity() as LifecycleOwner,
+                viewLifecycleOwner,
                 Observer { apiState ->
                     when (apiState) {
                         is APIState.Loading -> {
@@ -356,7 +356,7 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
 
         lifecycleScope.launchWhenStarted {
             viewModel.leaveGroupDataObservable.observe(
-                requireActivity() as LifecycleOwner,
+                viewLifecycleOwner,
                 Observer { apiState ->
                     when (apiState) {
                         is APIState.Loading -> {
