@@ -11,18 +11,17 @@ object Validator {
     fun validationSignUpInput(name:String,email:String,number:String,pass:String,confPass:String):Boolean{
         if(name.isNotEmpty()){
             if(email.isNotEmpty() && ragEx.matches(email)){
-                return true
+                if(pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()){
+                    return confPass.isNotEmpty() && confPass == pass
+                }
             }
         }
-        if(pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()){
-            return true
-        }
-        return confPass.isNotEmpty() && confPass != pass
+        return false
     }
     fun validationLoginInput(email:String,pass:String):Boolean{
         if(email.isNotEmpty() && ragEx.matches(email)){
-            return true
+            return pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()
         }
-        return pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()
+        return false
     }
 }

@@ -26,7 +26,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.OkHttpClient
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** The sign-in jobs, run from the launcher as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,10 +110,22 @@ class SignInTest {
         fill(b.etUserEmail to email, b.etUserPassword to "Wrong#123")
         assertEquals("Incorrect email address or password", clickForToast(b.btnLogin))
 
+        val httpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val httpLines = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { httpLines.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        httpLog.addHandler(handler)
         fill(b.etUserPassword to "Secret#123")
         b.btnLogin.performClick()
         waitForLanding(activity)
         assertEquals(email, session.authorizedUser!!.data.email)
+        // Neither the saved user nor the HTTP traffic reaches the log with the session token.
+        httpLog.removeHandler(handler)
+        val sessionToken = session.authorizedUser!!.token
+        assertTrue((httpLines + ShadowLog.getLogs().map { it.msg }).none { it.contains(sessionToken) })
         assertTrue(session.isLogin!!)
         // No FCM token can be fetched here, so the session keeps its default.
         val token = FirebaseMessaging.getInstance().token
@@ -209,5 +226,15 @@ class SignInTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun validatorChecksEveryFieldOfSignUpAndLogin() {
+        assertTrue(Validator.validationSignUpInput("Ann", "ann@example.com", "", "Secret#123", "Secret#123"))
+        assertFalse(Validator.validationSignUpInput("Ann", "ann@example.com", "", "", "Other#123"))
+        assertFalse(Validator.validationSignUpInput("", "not-an-email", "", "Secret#123", "Secret#123"))
+        assertFalse(Validator.validationSignUpInput("Ann", "ann@example.com", "", "Secret#123", "Other#123"))
+        assertTrue(Validator.validationLoginInput("ann@example.com", "Secret#123"))
+        assertFalse(Validator.validationLoginInput("ann@example.com", ""))
     }
 }

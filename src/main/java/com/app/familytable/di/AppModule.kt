@@ -1,6 +1,7 @@
 package com.app.familytable.di
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 
 import com.app.familytable.network.APIService
 import com.app.familytable.network.NetworkConnectionInterceptor
@@ -46,7 +47,10 @@ object AppModule {
         val okHttpClient = OkHttpClient.Builder()
             .cache(cache)
             .addInterceptor(networkConnectionInterceptor)
-            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            // Bodies carry tokens and personal data: they are logged only in a debuggable build.
+            .addInterceptor(HttpLoggingInterceptor().setLevel(
+                if (networkConnectionInterceptor.applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY
+                else HttpLoggingInterceptor.Level.NONE))
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(30, TimeUnit.SECONDS)
             .build()

@@ -47,7 +47,7 @@ class SessionManager(context: Context) {
     val authorizedUser: AuthenticationModel? get() {
         val gson = Gson()
         val json = pref.getString(KEY_AUTHORIZED_USER, "")
-        Log.d("loginType", "onCreate: $json")
+        Log.d("loginType", "onCreate: authorized user read")
         // Gson writes a null model as "null", which reads back as null here.
         return gson.fromJson(json, AuthenticationModel::class.java)
     }

@@ -250,8 +250,8 @@ object SocketHelper {
                     object : TypeToken<List<MessageModel>>() {}.type
                 )
                 val singleMsg = langList[0]
-                sendDeliveredEvent(senderId, receiverId, singleMsg.id)
-                if (singleMsg.contact_id == senderId || singleMsg.user_id == receiverId) {
+                sendDeliveredEvent(senderId, singleMsg.user_id, singleMsg.id)
+                if (singleMsg.contact_id == senderId && singleMsg.user_id == receiverId) {
                     if (mListener != null)
                         mListener?.onReceiveSingleMessage(langList[0])
                 }
@@ -753,7 +753,7 @@ object SocketHelper {
                     object : TypeToken<List<MessageModel>>() {}.type
                 )
                 val singleMsg = langList[0]
-                sendDeliveredEvent(singleMsg.id, singleMsg.contact_id, singleMsg.id)
+                sendDeliveredEvent(singleMsg.user_id, singleMsg.contact_id, singleMsg.id)
                 if (mListener != null)
                     mListener?.onReceiveSingleMessage(langList[0])
             })

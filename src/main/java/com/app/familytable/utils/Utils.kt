@@ -228,7 +228,7 @@ class Utils {
         fun pickAnyDate(require: Context?, select_date: String?, listener: OnPickListener) {
 
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
-            val date = simpleDateFormat.parse(select_date)
+            val date = try { simpleDateFormat.parse(select_date) } catch (e: Exception) { null }
             val calendar = Calendar.getInstance() //Get the Calendar Instance
             if (date != null) {
                 calendar.time = date //Set the Calendar Instance With Parsed Date
@@ -477,7 +477,6 @@ class Utils {
             // first result is guarded.
             val addresses: List<Address> = geocoder.getFromLocation(latitude, longitude, 1)!!
             try {
-                // A missing address part (except the city) leaves the result empty
                 val address: String = addresses[0].getAddressLine(0)
                 var city = ""
                 // City is read in its own try so that a missing locality does not empty the whole
@@ -485,10 +484,10 @@ class Utils {
                 try {
                     city = addresses[0].locality
                 } catch (e: java.lang.Exception) {}
-                val state: String = addresses[0].adminArea
-                val country: String = addresses[0].countryName
-                val postalCode: String = addresses[0].postalCode
-                val knownName: String = addresses[0].featureName
+                val state: String? = addresses[0].adminArea
+                val country: String? = addresses[0].countryName
+                val postalCode: String? = addresses[0].postalCode
+                val knownName: String? = addresses[0].featureName
                 result = address
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -635,7 +634,7 @@ class Utils {
                                 "Read, Write"
                             }
                         }else{
-                            languageSpeak
+                            if (speak == 1) "Read, Speak" else "Read"
                         }
                     } else{
                         if (write == 1){
