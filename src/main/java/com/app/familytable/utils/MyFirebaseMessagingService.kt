@@ -97,11 +97,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.putExtras(bundle)
         // Extras take no part in Intent matching, so each notification's id serves as its request
-        // code to keep its own type. FLAG_IMMUTABLE is required from Android 12.
+        // code to keep its own type; the id restarts with the process, so a reused one takes the
+        // new extras. FLAG_IMMUTABLE is required from Android 12.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
             count /* Request code */, intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
 

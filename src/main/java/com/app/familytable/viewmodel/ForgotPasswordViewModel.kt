@@ -47,6 +47,7 @@ class ForgotPasswordViewModel @Inject constructor(private val repository: MainRe
                 }
         } catch (exception: Exception) {
             exception.printStackTrace()
+            forgotPasswordData.value = APIState.Error(exception.message ?: exception.toString())
         }
     }
 }

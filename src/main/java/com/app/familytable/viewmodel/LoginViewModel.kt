@@ -71,6 +71,7 @@ class LoginViewModel @Inject constructor(private val repository: MainRepository)
                     }
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                logInData.value = APIState.Error(exception.message ?: exception.toString())
             }
         }
 }

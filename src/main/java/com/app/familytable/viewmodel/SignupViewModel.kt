@@ -57,6 +57,7 @@ class SignupViewModel @Inject constructor(private val repository: MainRepository
                 }
         } catch (exception: Exception) {
             exception.printStackTrace()
+            signUpData.value = APIState.Error(exception.message ?: exception.toString())
         }
     }
 }
