@@ -20,6 +20,7 @@ import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.fragment.AddFamilyEventsFragment
 import com.app.familytable.ui.fragment.FamilyEventsFragment
 import com.app.familytable.ui.fragment.MyEventFragment
+import com.app.familytable.viewmodel.FamilyEventsViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -169,6 +170,20 @@ class EventsTest {
         row(b, 0).requireViewById<View>(R.id.ivNotiOff).performClick()
         TestSupport.waitUntil { text(row(b, 0), R.id.tvONOFF) == "Off" }
         assertEquals(0, serverEvent(eventId)["is_reminder"].asInt)
+    }
+
+    @Test
+    fun eventRequestsEndInAnErrorWhenTheServerFails() = ReplyServer().use { server ->
+        val vm = FamilyEventsViewModel(server.repository)
+        for (reply in TestSupport.failedReplies) {
+            server.reply = reply
+            server.endsInError(vm.addFamilyEventObservable) { vm.callAddFamilyEvent("t", TestSupport.form()) }
+            server.endsInError(vm.categoryListObservable) { vm.callGetCategoryList("t") }
+            server.endsInError(vm.familyEventListObservable) { vm.callFamilyEventList("t", "1") }
+            server.endsInError(vm.familyEventListObservable) { vm.callMyFamilyEventList("t", "1") }
+            server.endsInError(vm.cancelEventObservable) { vm.callCancelEvent("t", "1") }
+            server.endsInError(vm.eventOnOffReminderObservable) { vm.callEventOnOffReminderRequest("t", "1", "1") }
+        }
     }
 
     // ---- app side ----

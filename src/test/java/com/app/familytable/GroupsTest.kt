@@ -22,6 +22,9 @@ import com.app.familytable.network.SessionManager
 import com.app.familytable.ui.activity.ChatHistoryActivity
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.fragment.CreateGroupFragment
+import com.app.familytable.viewmodel.CreateGroupViewModel
+import com.app.familytable.viewmodel.FamilyMemberViewmodel
+import com.app.familytable.viewmodel.GroupListViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -336,5 +339,21 @@ class GroupsTest {
         assertEquals(ChatHistoryActivity::class.java.name, chat.component!!.className)
         assertEquals("${member.data.id}", chat.getStringExtra("userId"))
         assertEquals("Max", chat.getStringExtra("name"))
+    }
+
+    @Test
+    fun groupRequestsEndInAnErrorWhenTheServerFails() = ReplyServer().use { server ->
+        val create = CreateGroupViewModel(server.repository)
+        val groups = GroupListViewModel(server.repository)
+        val members = FamilyMemberViewmodel(server.repository)
+        server.endsInError(create.createGroupObserver) { create.callCreateGroup("t", TestSupport.form()) }
+        server.endsInError(groups.groupListObserver) { groups.callGetGroupList("t") }
+        server.endsInError(members.memberListObservable) { members.getMemberByGroup("t", "1") }
+        server.endsInError(members.addFamilyMemberObservable) { members.callAddFamilyMember("t", "Sam", "s@example.com", "+1", "555", "1", "", "1") }
+        server.endsInError(members.relationListObservable) { members.callGetRelationList("t") }
+        server.endsInError(members.getSearchMemberListObservable()) { members.callSearchMemberList("t", "Sam") }
+        server.endsInError(members.deleteFamilyMemberObservable) { members.callDeleteFamilyMember("t", "1") }
+        server.endsInError(members.deleteGroupDataObservable) { members.callDeleteGroup("t", "1") }
+        server.endsInError(members.leaveGroupDataObservable) { members.callLeaveGroup("t", "1") }
     }
 }

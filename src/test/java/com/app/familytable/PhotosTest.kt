@@ -20,6 +20,7 @@ import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.adapter.PhotoVideoAdapter
 import com.app.familytable.ui.fragment.PhotoVideoFragment
 import com.app.familytable.ui.fragment.ViewPhotoVideo
+import com.app.familytable.viewmodel.PhotoVideoViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.gowtham.library.ui.ActivityVideoTrimmer
@@ -215,5 +216,16 @@ class PhotosTest {
         assertEquals(media(me, groupId)[0].media_file, shadowOf(viewer.vidPlayer).videoURIString)
         viewer.ivClose.performClick()
         waitFor { nav().currentDestination!!.id == R.id.photoVideoFragment }
+    }
+
+    @Test
+    fun mediaRequestsEndInAnErrorWhenTheServerFails() = ReplyServer().use { server ->
+        val vm = PhotoVideoViewModel(server.repository)
+        for (reply in TestSupport.failedReplies) {
+            server.reply = reply
+            server.endsInError(vm.addPhotoVideoObservable) { vm.callAddPhotoVideo("t", TestSupport.form()) }
+            server.endsInError(vm.photoVideoListObservable) { vm.callMediaList("t", "1") }
+            server.endsInError(vm.deleteMediaObservable) { vm.callDeleteMedia("t", 1, 1) }
+        }
     }
 }

@@ -21,6 +21,8 @@ import com.app.familytable.ui.fragment.MyProfileFragment
 import com.app.familytable.ui.fragment.NotificationFragment
 import com.app.familytable.ui.fragment.SettingsFragment
 import com.app.familytable.utils.Constants
+import com.app.familytable.viewmodel.MyProfileViewModel
+import com.app.familytable.viewmodel.NotificationViewModel
 import com.bumptech.glide.request.Request
 import com.facebook.internal.FacebookInitProvider
 import com.google.gson.Gson
@@ -207,6 +209,19 @@ class ProfileTest {
         waitUntil { screen.layoutNoData.visibility == View.VISIBLE }
         assertEquals(View.INVISIBLE, landing.binding.toolbarApp.icNotification.visibility)
         assertTrue(call("GET", "api/notifications", null, user.token).contains("\"data\":[]"))
+    }
+
+    @Test
+    fun profileAndNotificationRequestsEndInAnErrorWhenTheServerFails() = ReplyServer().use { server ->
+        val profile = MyProfileViewModel(server.repository)
+        val notifications = NotificationViewModel(server.repository)
+        for (reply in TestSupport.failedReplies) {
+            server.reply = reply
+            server.endsInError(profile.myProfileObservable) { profile.callMyProfileAPI("t", 1) }
+            server.endsInError(profile.updateProfileObservable) { profile.callUpdateProfile("t", TestSupport.form()) }
+            server.endsInError(notifications.notificationObservable) { notifications.callAllNotification("t") }
+            server.endsInError(notifications.deleteNotificationObservable) { notifications.callDeleteNotification("t", "1") }
+        }
     }
 
     // ---- helpers ----

@@ -16,6 +16,7 @@ import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.activity.MainActivity
 import com.app.familytable.utils.Constants
 import com.app.familytable.utils.MyFirebaseMessagingService
+import com.app.familytable.viewmodel.DashboardViewModel
 import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -214,6 +215,16 @@ class ShellTest {
             controller.newIntent(Intent(app, LandingActivity::class.java).putExtra("type", type))
             settle(controller.get())
             assertEquals(type, destination, nav(controller.get()).currentDestination!!.id)
+        }
+    }
+
+    @Test
+    fun dashboardRequestsEndInAnErrorWhenTheServerFails() = ReplyServer().use { server ->
+        val vm = DashboardViewModel(server.repository)
+        for (reply in listOf(TestSupport.failedReplies.last(), 200 to "OK")) {
+            server.reply = reply
+            server.endsInError(vm.memberListObservable) { vm.getMemberByGroup("t", "1") }
+            server.endsInError(vm.logoutObservable) { vm.callLogout("t", "device") }
         }
     }
 }

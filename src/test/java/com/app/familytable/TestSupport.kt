@@ -16,6 +16,19 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
+import androidx.lifecycle.LiveData
+import com.app.familytable.network.APIService
+import com.app.familytable.network.ApiServiceImpl
+import com.app.familytable.repository.MainRepository
+import com.app.familytable.utils.APIState
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import okhttp3.MultipartBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.net.InetSocketAddress
 import java.util.UUID
 
 /** Shared by the tests: runs the main looper until a condition holds, and talks to the stand-in server. */
@@ -59,6 +72,40 @@ object TestSupport {
         session.setLogin(true)
         return user
     }
+
+    /** Failed answers the view models must each end in an Error for: a status they did not handle, with a JSON message, and a crash told in plain text. */
+    val failedReplies = listOf(401 to """{"message":"Unauthenticated."}""", 500 to "Internal Server Error")
+
+    /** A small multipart form, for the requests that send one. */
+    fun form(): MultipartBody = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("name", "x").build()
+}
+
+/** A local server answering every request with [reply] (by default the plain-text crash; a body starting with "{" goes as JSON), and the app's repository over it. */
+class ReplyServer : AutoCloseable {
+    @Volatile var reply = TestSupport.failedReplies.last()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val (status, body) = reply
+            exchange.responseHeaders.add("Content-Type", if (body.startsWith("{")) "application/json" else "text/plain")
+            exchange.sendResponseHeaders(status, body.toByteArray().size.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        start()
+    }
+    val repository = MainRepository(ApiServiceImpl(Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
+        .addConverterFactory(GsonConverterFactory.create()).build().create(APIService::class.java)))
+
+    /** Sends the request and checks that its state leaves Loading for an Error: the reply's message, or else a readable text. */
+    fun endsInError(state: LiveData<out APIState<*>>, request: () -> Unit) {
+        request()
+        TestSupport.waitUntil { state.value !is APIState.Loading }
+        val text = (state.value as? APIState.Error)?.exception ?: throw AssertionError("${reply.first}: ${state.value}")
+        val body = reply.second
+        if (body.startsWith("{")) assertEquals(JsonParser.parseString(body).asJsonObject["message"].asString, text)
+        else assertNotEquals("kotlin.Unit", text)
+    }
+
+    override fun close() = server.stop(0)
 }
 
 /** Plays the gallery and media store: answers a picked content Uri with the file path (its own path) in the DATA column. */

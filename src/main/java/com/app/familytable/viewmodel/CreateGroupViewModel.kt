@@ -52,16 +52,17 @@ class CreateGroupViewModel @Inject constructor(private val repository: MainRepos
                             // the exception's own message.
                             e.printStackTrace()
                             createGroupData.value =
-                                APIState.Error(e.message ?: e.printStackTrace().toString())
+                                APIState.Error(e.message ?: e.toString())
                         }
                     }
                     .collect {
                         createGroupData.value = APIState.Success(it)
                     }
             } catch (exception: Exception) {
-                // Anything thrown while handling an error lands here and is only printed;
-                // createGroupData keeps its last value.
+                // Anything thrown while handling an error lands here and is posted with the
+                // exception's text.
                 exception.printStackTrace()
+                createGroupData.value = APIState.Error(exception.message ?: exception.toString())
             }
         }
 }

@@ -42,8 +42,8 @@ class DashboardViewModel @Inject constructor(private val repository: MainReposit
 
         try {
             // `catch` only handles errors from the upstream flow. A failure inside this block,
-            // such as a `!!` on a missing body or message, reaches the outer try and is only
-            // printed, so memberListData stays at Loading.
+            // such as a `!!` on a missing body or message, reaches the outer try, which posts it
+            // as an Error.
             repository.getMemberByGroup(token, id).catch { e ->
                 when (e) {
                     is HttpException -> {
@@ -77,9 +77,9 @@ class DashboardViewModel @Inject constructor(private val repository: MainReposit
                             APIState.Error(
                                 if (e.message != null) e.message!! else {
                                     e.printStackTrace()
-                                    // With no exception message, the error text becomes Unit's
-                                    // string form, "kotlin.Unit".
-                                    Unit.toString()
+                                    // With no exception message, the error text is the
+                                    // exception's own string form.
+                                    e.toString()
                                 }
                             )
                     }
@@ -89,6 +89,7 @@ class DashboardViewModel @Inject constructor(private val repository: MainReposit
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            memberListData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -124,8 +125,9 @@ class DashboardViewModel @Inject constructor(private val repository: MainReposit
 
                     }
                     else -> {
-                        // Non-HTTP failures are only printed, so logoutData keeps Loading.
+                        // Non-HTTP failures, such as no network or a timeout, are posted too.
                         e.printStackTrace()
+                        logoutData.value = APIState.Error(e.message ?: e.toString())
                     }
                 }
             }.collect {
@@ -133,6 +135,7 @@ class DashboardViewModel @Inject constructor(private val repository: MainReposit
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            logoutData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 }

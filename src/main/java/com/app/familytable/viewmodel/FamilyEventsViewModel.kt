@@ -82,13 +82,19 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                                     ErrorResponse::class.java
                                 )
                                 addFamilyEventData.value = APIState.Error(errorResponse.message!!)
+                            } else {
+                                val errorResponse: ErrorResponse = Gson().fromJson(
+                                    e.response()!!.errorBody()!!.string(),
+                                    ErrorResponse::class.java
+                                )
+                                addFamilyEventData.value = APIState.Error(errorResponse.message!!)
                             }
                         } else {
                             // Errors that are not HTTP errors, such as I/O or parsing failures,
                             // are logged. The exception message is published when there is one.
                             e.printStackTrace()
                             addFamilyEventData.value = (APIState.Error(
-                                e.message ?: e.printStackTrace().toString()
+                                e.message ?: e.toString()
                             ))
                         }
                     }
@@ -101,7 +107,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                 // Reached for exceptions from collect and from the error-handling block above, not
                 // for errors the catch operator already handled.
                 e.printStackTrace()
-                addFamilyEventData.value = APIState.Error(e.printStackTrace().toString())
+                addFamilyEventData.value = APIState.Error(e.message ?: e.toString())
             }
         }
     }
@@ -137,7 +143,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                         } else {
                             e.printStackTrace()
                             categoryListData.value = (APIState.Error(
-                                e.message ?: e.printStackTrace().toString()
+                                e.message ?: e.toString()
                             ))
                         }
 
@@ -147,6 +153,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                     }
             }catch (e:Exception){
                 e.printStackTrace()
+                categoryListData.value = APIState.Error(e.message ?: e.toString())
             }
         }
     }
@@ -176,7 +183,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                         }else{
                             e.printStackTrace()
                             familyEventListData.value=(APIState.Error(
-                                e.message?: e.printStackTrace().toString()))
+                                e.message?: e.toString()))
                         }
                     }
                     .collect {
@@ -184,6 +191,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                     }
             }catch (e:Exception){
                 e.printStackTrace()
+                familyEventListData.value=APIState.Error(e.message?: e.toString())
             }
         }
     }
@@ -210,7 +218,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                         }else{
                             e.printStackTrace()
                             familyEventListData.value=(APIState.Error(
-                                e.message?: e.printStackTrace().toString()))
+                                e.message?: e.toString()))
                         }
                     }
                     .collect {
@@ -218,6 +226,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                     }
             }catch (e:Exception){
                 e.printStackTrace()
+                familyEventListData.value=APIState.Error(e.message?: e.toString())
             }
         }
     }
@@ -247,7 +256,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                         }else{
                             e.printStackTrace()
                             cancelEventData.value=(APIState.Error(
-                                e.message?: e.printStackTrace().toString()))
+                                e.message?: e.toString()))
                         }
                     }
                     .collect {
@@ -255,6 +264,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                     }
             }catch (e:Exception){
                 e.printStackTrace()
+                cancelEventData.value=APIState.Error(e.message?: e.toString())
             }
         }
     }
@@ -262,8 +272,8 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
         get() = eventOnOffReminderData
 
     /**
-     * eventId and reminder are passed as strings to RequestBodies.OnOffReminderBody. Only HTTP
-     * 422, 400 and 405 publish an Error from the parsed body.
+     * eventId and reminder are passed as strings to RequestBodies.OnOffReminderBody. Every HTTP
+     * status publishes an Error from the parsed body.
      */
     fun callEventOnOffReminderRequest(
         token: String,
@@ -297,11 +307,18 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                                 )
                                 eventOnOffReminderData.value =
                                     APIState.Error(errorResponse.message!!)
+                            } else {
+                                val errorResponse: ErrorResponse = Gson().fromJson(
+                                    e.response()!!.errorBody()!!.string(),
+                                    ErrorResponse::class.java
+                                )
+                                eventOnOffReminderData.value =
+                                    APIState.Error(errorResponse.message!!)
                             }
                         } else {
                             e.printStackTrace()
                             eventOnOffReminderData.value = (APIState.Error(
-                                e.message ?: e.printStackTrace().toString()
+                                e.message ?: e.toString()
                             ))
                         }
                     }
@@ -310,7 +327,7 @@ class FamilyEventsViewModel @Inject constructor(private val repository: MainRepo
                     }
             } catch (e: Exception) {
                 e.printStackTrace()
-                eventOnOffReminderData.value = APIState.Error(e.printStackTrace().toString())
+                eventOnOffReminderData.value = APIState.Error(e.message ?: e.toString())
             }
         }
     }

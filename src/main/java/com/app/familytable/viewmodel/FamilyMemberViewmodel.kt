@@ -41,8 +41,8 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
      * whichever result arrives last.
      */
     fun getMemberByGroup(token: String, id: String) = viewModelScope.launch {
-        // Set before the request starts so observers can show progress. After a failure inside the
-        // error handler, this is the last state observers see.
+        // Set before the request starts so observers can show progress. A failure inside the
+        // error handler is posted as an Error by the outer catch.
         memberListData.value = APIState.Loading
         try {
             repository.getMemberByGroup(token, id)
@@ -57,8 +57,8 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             // An empty body makes fromJson return null, and a null message also
-                            // throws. In both cases the outer catch is reached instead of an Error
-                            // state being posted.
+                            // throws. In both cases the outer catch is reached and posts the
+                            // exception's text as an Error.
                             memberListData.value = APIState.Error(errorResponse.message!!)
                         } else {
                             val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
@@ -72,7 +72,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                         it.printStackTrace()
                         memberListData.value =
                             if (it.message != null) APIState.Error(it.message!!) else APIState.Error(
-                                it.printStackTrace().toString()
+                                it.toString()
                             )
                     }
                 }.collect() {
@@ -82,6 +82,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            memberListData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -126,7 +127,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                         it.printStackTrace()
                         addFamilyMemberData.value =
                             if (it.message != null) APIState.Error(it.message!!) else APIState.Error(
-                                it.printStackTrace().toString()
+                                it.toString()
                             )
                     }
                 }.collect() {
@@ -134,6 +135,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            addFamilyMemberData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -167,7 +169,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                         it.printStackTrace()
                         relationListData.value =
                             if (it.message != null) APIState.Error(it.message!!) else APIState.Error(
-                                it.printStackTrace().toString()
+                                it.toString()
                             )
                     }
                 }.collect() {
@@ -175,6 +177,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            relationListData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -208,7 +211,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                         it.printStackTrace()
                         searchMemberListData.value =
                             if (it.message != null) APIState.Error(it.message!!) else APIState.Error(
-                                it.printStackTrace().toString()
+                                it.toString()
                             )
                     }
                 }.collect() {
@@ -216,6 +219,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            searchMemberListData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -249,7 +253,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                         it.printStackTrace()
                         deleteFamilyMemberData.value =
                             if (it.message != null) APIState.Error(it.message!!) else APIState.Error(
-                                it.printStackTrace().toString()
+                                it.toString()
                             )
                     }
                 }.collect() {
@@ -257,6 +261,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            deleteFamilyMemberData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -291,7 +296,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                         // the same result either way.
                         deleteGroupData.value =
                             if (it.message != null) APIState.Error(it.message!!) else APIState.Error(
-                                it.printStackTrace().toString()
+                                it.toString()
                             )
                         it.printStackTrace()
                     }
@@ -300,6 +305,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            deleteGroupData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -333,7 +339,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                         it.printStackTrace()
                         leaveGroupData.value =
                             if (it.message != null) APIState.Error(it.message!!) else APIState.Error(
-                                it.printStackTrace().toString()
+                                it.toString()
                             )
                     }
                 }.collect() {
@@ -341,6 +347,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            leaveGroupData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 

@@ -39,8 +39,7 @@ class GroupListViewModel @Inject constructor(
                                 ErrorResponse::class.java
                             )
                             // A null error body or null message throws here, inside the catch
-                            // handler. Only the outer catch receives it, and it just logs, so
-                            // observers keep seeing Loading.
+                            // handler. The outer catch receives it and posts it as an Error.
                             groupListData.value = APIState.Error(jsonObj.message!!)
                         } else {
                             val jsonObj = Gson().fromJson(
@@ -55,8 +54,8 @@ class GroupListViewModel @Inject constructor(
                             APIState.Error(e.message!!)
                         } else {
                             e.printStackTrace()
-                            // With no message, observers receive the text "kotlin.Unit".
-                            APIState.Error(Unit.toString())
+                            // With no message, observers receive the exception's string form.
+                            APIState.Error(e.toString())
                         }
                     }
                 }
@@ -65,6 +64,7 @@ class GroupListViewModel @Inject constructor(
                 }
         } catch (e: Exception) {
             e.printStackTrace()
+            groupListData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 }

@@ -69,7 +69,7 @@ class MemberInvitationViewModel @Inject constructor(private val repository: Main
                     else {
                         e.printStackTrace()
                         memberInvitationData.value =
-                            APIState.Error(e.message ?: e.printStackTrace().toString())
+                            APIState.Error(e.message ?: e.toString())
                     }
                 }
                 .collect { model ->
@@ -78,7 +78,7 @@ class MemberInvitationViewModel @Inject constructor(private val repository: Main
         } catch (e: Exception) {
             e.printStackTrace()
             memberInvitationData.value =
-                APIState.Error(e.printStackTrace().toString())
+                APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -107,7 +107,7 @@ class MemberInvitationViewModel @Inject constructor(private val repository: Main
                     else {
                         e.printStackTrace()
                         acceptRejectRequestData.value =
-                            APIState.Error(e.message ?: e.printStackTrace().toString())
+                            APIState.Error(e.message ?: e.toString())
                     }
                 }
                 .collect { model ->
@@ -117,7 +117,7 @@ class MemberInvitationViewModel @Inject constructor(private val repository: Main
         } catch (e: Exception) {
             e.printStackTrace()
             acceptRejectRequestData.value =
-                APIState.Error(e.printStackTrace().toString())
+                APIState.Error(e.message ?: e.toString())
         }
     }
 

@@ -92,14 +92,22 @@ class MyProfileViewModel @Inject constructor(
                                     )
                                     myProfileData.value = APIState.Error(errorResponse.message!!)
                                     Log.d(MyProfileFragment.TAG, "requestPartUpdateProfile: ${errorResponse.message}")
+                                } else {
+                                    val errorJsonString =
+                                        e.response()!!.errorBody()!!.string()
+                                    val errorResponse = Gson().fromJson(
+                                        errorJsonString,
+                                        ErrorResponse::class.java
+                                    )
+                                    myProfileData.value = APIState.Error(errorResponse.message!!)
                                 }
 
                     } else {
                         e.printStackTrace()
                         // Failures other than HttpException pass on their own message. When there
-                        // is none, Unit.toString() gives "kotlin.Unit".
+                        // is none, the exception's string form is used.
                         myProfileData.value =
-                            APIState.Error(e.message ?: Unit.toString().also { e.printStackTrace() })
+                            APIState.Error(e.message ?: e.toString().also { e.printStackTrace() })
                 }
             }.collect { value ->
                             myProfileData.value = APIState.Success(value)
@@ -107,9 +115,9 @@ class MyProfileViewModel @Inject constructor(
             }
             catch (e: Exception) {
                 // Reached when the repository call, the collection, or the error handling above
-                // throws. The text set here is always "kotlin.Unit".
+                // throws. The exception's text is set here.
                 e.printStackTrace()
-                myProfileData.value = APIState.Error(Unit.toString().also { e.printStackTrace() })
+                myProfileData.value = APIState.Error(e.message ?: e.toString())
             }
         }
 
@@ -157,17 +165,25 @@ class MyProfileViewModel @Inject constructor(
                         )
                         updateProfileData.value = APIState.Error(errorResponse.message!!)
                         Log.d(MyProfileFragment.TAG, "requestPartUpdateProfile: ${errorResponse.message}")
+                    } else {
+                        val errorJsonString =
+                            e.response()!!.errorBody()!!.string()
+                        val errorResponse = Gson().fromJson(
+                            errorJsonString,
+                            ErrorResponse::class.java
+                        )
+                        updateProfileData.value = APIState.Error(errorResponse.message!!)
                     }
                 }else{
                     e.printStackTrace()
-                    updateProfileData.value = APIState.Error(e.message ?: Unit.toString().also { e.printStackTrace() })
+                    updateProfileData.value = APIState.Error(e.message ?: e.toString().also { e.printStackTrace() })
                 }
             }.collect { value ->
                 updateProfileData.value = APIState.Success(value)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            updateProfileData.value = APIState.Error(Unit.toString().also { e.printStackTrace() })
+            updateProfileData.value = APIState.Error(e.message ?: e.toString())
 
         }
     }

@@ -61,10 +61,14 @@ class NotificationViewModel @Inject constructor(private val repository : MainRep
                            notificationData.value = APIState.Error(errorResponse.message!!)
                            // Only the 500 branch logs, and it uses the profile fragment's tag.
                            Log.d(MyProfileFragment.TAG, "requestPartUpdateProfile: ${errorResponse.message}")
+                       } else {
+                           val errorBody = e.response()!!.errorBody()!!.string()
+                           val errorResponse = Gson().fromJson(errorBody, ErrorResponse::class.java)
+                           notificationData.value = APIState.Error(errorResponse.message!!)
                        }
                    } else {
                        e.printStackTrace()
-                       notificationData.value = APIState.Error(e.message ?: e.printStackTrace().toString())
+                       notificationData.value = APIState.Error(e.message ?: e.toString())
                    }
                }
                .collect{ response ->
@@ -74,7 +78,7 @@ class NotificationViewModel @Inject constructor(private val repository : MainRep
 
         }catch (e: Exception){
             e.printStackTrace()
-            notificationData.value = APIState.Error(e.printStackTrace().toString())
+            notificationData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 
@@ -101,7 +105,7 @@ class NotificationViewModel @Inject constructor(private val repository : MainRep
                     } else {
                         // here internet error
                         e.printStackTrace()
-                        deleteNotificationData.value = APIState.Error(e.message ?: e.printStackTrace().toString())
+                        deleteNotificationData.value = APIState.Error(e.message ?: e.toString())
                     }
                 }
                 .collect{ response ->
@@ -109,9 +113,10 @@ class NotificationViewModel @Inject constructor(private val repository : MainRep
                 }
 
         }catch (e: Exception){
-            // Failures reaching this point are only printed, so observers keep whatever state was
-            // last posted.
+            // Failures reaching this point, such as an error body that cannot be parsed, are
+            // posted with the exception's text.
             e.printStackTrace()
+            deleteNotificationData.value = APIState.Error(e.message ?: e.toString())
         }
     }
 }

@@ -54,8 +54,8 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
                             // single string because a second read would find the body already
                             // consumed.
                             var jsonString=exception.response()!!.errorBody()!!.string()
-                            // 422, 400 and 405 are expected to carry an ErrorResponse JSON body
-                            // whose message is shown to the user.
+                            // 422, 400, 405 and every other code are expected to carry an
+                            // ErrorResponse JSON body whose message is shown to the user.
                             var errorResponse=gson.fromJson(jsonString,ErrorResponse::class.java)
                             addPhotoVideo.value = APIState.Error(errorResponse.message!!)
 
@@ -71,6 +71,11 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
                             var errorResponse=gson.fromJson(jsonString,ErrorResponse::class.java)
                             addPhotoVideo.value = APIState.Error(errorResponse.message!!)
 
+                        }else {
+                            var gson = Gson()
+                            var jsonString=exception.response()!!.errorBody()!!.string()
+                            var errorResponse=gson.fromJson(jsonString,ErrorResponse::class.java)
+                            addPhotoVideo.value = APIState.Error(errorResponse.message!!)
                         }
                     } else {
                         exception.printStackTrace()
@@ -78,9 +83,9 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
                             APIState.Error(exception.message!!)
                         } else {
                             exception.printStackTrace()
-                            // With no exception message the published text is Unit.toString(),
-                            // which is "kotlin.Unit".
-                            APIState.Error(Unit.toString())
+                            // With no exception message the published text is the
+                            // exception's string form.
+                            APIState.Error(exception.toString())
                         }
                     }
                 }.collect {
@@ -89,9 +94,9 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
         } catch (exception: Exception) {
             exception.printStackTrace()
             exception.printStackTrace()
-            // This reports any failure outside the Flow's catch handler as a generic error, so
-            // observers do not stay in Loading.
-            addPhotoVideo.value = APIState.Error(Unit.toString())
+            // This reports any failure outside the Flow's catch handler with the exception's
+            // text, so observers do not stay in Loading.
+            addPhotoVideo.value = APIState.Error(exception.message ?: exception.toString())
 
         }
     }
@@ -135,7 +140,7 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
                             APIState.Error(exception.message!!)
                         } else {
                             exception.printStackTrace()
-                            APIState.Error(Unit.toString())
+                            APIState.Error(exception.toString())
                         }
                     }
                 }.collect {
@@ -143,6 +148,7 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
                 }
         } catch (exception: Exception) {
             exception.printStackTrace()
+            photoVideoListData.value = APIState.Error(exception.message ?: exception.toString())
         }
     }
 
@@ -183,7 +189,7 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
                             APIState.Error(exception.message!!)
                         } else {
                             exception.printStackTrace()
-                            APIState.Error(Unit.toString())
+                            APIState.Error(exception.toString())
                         }
                     }
                 }.collect {
@@ -208,6 +214,7 @@ class PhotoVideoViewModel @Inject constructor(private val repository: MainReposi
                 }
         } catch (exception: Exception) {
             exception.printStackTrace()
+            deleteMediaData.value = APIState.Error(exception.message ?: exception.toString())
         }
     }
 
