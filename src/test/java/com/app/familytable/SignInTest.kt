@@ -11,7 +11,9 @@ import com.app.familytable.ui.activity.MainActivity
 import com.app.familytable.ui.fragment.ForgotPasswordFragment
 import com.app.familytable.ui.fragment.LoginFragment
 import com.app.familytable.ui.fragment.SignUpFragment
+import com.app.familytable.viewmodel.ForgotPasswordViewModel
 import com.app.familytable.viewmodel.LoginViewModel
+import com.app.familytable.viewmodel.SignupViewModel
 import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.messaging.FirebaseMessaging
@@ -236,5 +238,15 @@ class SignInTest {
         assertFalse(Validator.validationSignUpInput("Ann", "ann@example.com", "", "Secret#123", "Other#123"))
         assertTrue(Validator.validationLoginInput("ann@example.com", "Secret#123"))
         assertFalse(Validator.validationLoginInput("ann@example.com", ""))
+    }
+
+    @Test
+    fun signInRequestsEndInAnErrorWhenTheServerFails() = ReplyServer().use { server ->
+        val login = LoginViewModel(server.repository)
+        val signUp = SignupViewModel(server.repository)
+        val forgot = ForgotPasswordViewModel(server.repository)
+        server.endsInError(login.logInObservable) { login.callLogin("a@example.com", "Secret#123", "test", "android") }
+        server.endsInError(signUp.signUpObservable) { signUp.signUp("Ann", "a@example.com", "Secret#123", "+1", "", "test", "android") }
+        server.endsInError(forgot.forgotPasswordObservable) { forgot.callForgotPassword("a@example.com") }
     }
 }

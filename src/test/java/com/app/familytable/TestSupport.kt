@@ -96,7 +96,7 @@ class ReplyServer : AutoCloseable {
         .addConverterFactory(GsonConverterFactory.create()).build().create(APIService::class.java)))
 
     /** Sends the request and checks that its state leaves Loading for an Error: the reply's message, or else a readable text. */
-    fun endsInError(state: LiveData<out APIState<*>>, request: () -> Unit) {
+    fun endsInError(state: LiveData<out APIState<*>?>, request: () -> Unit) {
         request()
         TestSupport.waitUntil { state.value !is APIState.Loading }
         val text = (state.value as? APIState.Error)?.exception ?: throw AssertionError("${reply.first}: ${state.value}")
