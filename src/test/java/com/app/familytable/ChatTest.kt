@@ -1,9 +1,12 @@
 package com.app.familytable
 
+import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.familytable.model.AuthenticationModel
+import com.app.familytable.model.MessageModel
 import com.app.familytable.ui.activity.ChatHistoryActivity
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.adapter.ChatMessageAdapter
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -48,8 +52,38 @@ class ChatTest {
         val messages = openMessages()
         waitFor { conversations(messages).size == 2 }
         assertEquals(listOf("Bob|hi Ann|1", "Quiet family||"), conversations(messages))
-        val time = (rows(messages.binding.rvMessage)[0] as MessageChatListAdapter.ViewHolder).binding.tvDate.text
+        val row = rows(messages.binding.rvMessage)[0] as MessageChatListAdapter.ViewHolder
+        val time = row.binding.tvDate.text
         assertTrue(time.toString(), time.matches(Regex("\\d\\d:\\d\\d [AP]M")))
+        // the row recycled for the group, which has no message yet, shows no time
+        (messages.binding.rvMessage.adapter as MessageChatListAdapter).bindViewHolder(row, 1)
+        assertEquals("", row.binding.tvDate.text.toString())
+    }
+
+    @Test
+    fun messagesWithoutTextAreDrawn() {
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context) }
+        val time = "2026-01-02T10:00:00.000Z"
+        list.adapter = ChatMessageAdapter(list.context, arrayListOf(MessageModel(user_id = "2", created_at = time, media_path = "a.jpg"),
+            MessageModel(user_id = "1", created_at = time, media_path = "b.jpg")), "1", "2", "")
+        assertEquals(listOf(ChatMessageAdapter.ViewHolderOne::class, ChatMessageAdapter.ViewHolderTwo::class), rows(list).map { it::class })
+    }
+
+    /** Leaving a chat screen before its delayed start has run does not crash the app. */
+    @Test
+    fun chatScreensLeftAtOnce() {
+        TestSupport.signedIn("Ann")
+        val bob = TestSupport.signUp("Bob")
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        val nav = (landing.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        nav.navigate(R.id.messageFragment)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        nav.popBackStack()
+        nav.navigate(R.id.chatHistoryFragment, Bundle().apply { putString("userId", "${bob.data.id}"); putString("name", "Bob") })
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        nav.popBackStack()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(R.id.groupListFragment, nav.currentDestination!!.id)
     }
 
     @Test

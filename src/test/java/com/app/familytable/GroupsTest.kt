@@ -8,12 +8,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -150,9 +152,70 @@ class GroupsTest {
 
         save.performClick()
         assertEquals(str(R.string.error_group_image), ShadowToast.getTextOfLatestToast())
-        fragment(activity).onActivityResult(CreateGroupFragment.PICK_REQUEST_CODE, Activity.RESULT_OK, Intent().setData(photoUri()))
+        val photo = photoUri()
+        // a pick the gallery has no file path for is skipped
+        fragment(activity).onActivityResult(CreateGroupFragment.PICK_REQUEST_CODE, Activity.RESULT_OK, Intent().setData(Uri.parse("content://groups.test.photos")))
+        save.performClick()
+        assertEquals(str(R.string.error_group_image), ShadowToast.getTextOfLatestToast())
+        fragment(activity).onActivityResult(CreateGroupFragment.PICK_REQUEST_CODE, Activity.RESULT_OK, Intent().setData(photo))
         save.performClick()
         assertEquals(str(R.string.error_group_name), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A form left for another screen and come back to closes only itself once saved. */
+    @Test
+    fun formsComeBackToCloseOnlyThemselves() {
+        TestSupport.signedIn("Hannah Host")
+        val activity = landing()
+        fun detour(form: Int) {
+            waitFor { nav(activity).currentDestination!!.id == form }
+            nav(activity).navigate(R.id.settingsFragment)
+            settle()
+            nav(activity).popBackStack()
+            waitFor { activity.findViewById<View>(R.id.btnAdd) != null }
+        }
+        find<View>(activity, R.id.addGroup).performClick()
+        detour(R.id.createGroupFragment)
+        fragment(activity).onActivityResult(CreateGroupFragment.PICK_REQUEST_CODE, Activity.RESULT_OK, Intent().setData(photoUri()))
+        find<EditText>(activity, R.id.etEventName).setText("Smiths")
+        find<View>(activity, R.id.btnAdd).performClick()
+        waitForToast("Group created successfully")
+        waitFor { nav(activity).currentDestination?.id == R.id.groupListFragment }
+
+        rows(activity, R.id.rvMember, 1)[0].performClick()
+        find<View>(activity, R.id.addFamilyMember).performClick()
+        detour(R.id.addFamilyMemberFragment)
+        val relation = find<Spinner>(activity, R.id.spinRelation)
+        waitFor { relation.adapter?.count == 20 }
+        find<EditText>(activity, R.id.etUserName).setText("Ivy")
+        find<EditText>(activity, R.id.etUserEmail).setText(TestSupport.uniqueEmail())
+        relation.setSelection(5)
+        settle()
+        find<View>(activity, R.id.btnAdd).performClick()
+        waitForToast("Member request send successfully")
+        waitFor { nav(activity).currentDestination?.id == R.id.familyMemberFragment }
+    }
+
+    /** The old dashboard's add button opens the member form; screens left hold no observers on the activity. */
+    @Test
+    fun homeOpensMemberFormAndScreensLeftLetGo() {
+        val host = TestSupport.signedIn()
+        val groupId = createGroup(host, "Hosts")
+        val activity = landing()
+        rows(activity, R.id.rvMember, 1)
+        val observers = (activity.lifecycle as LifecycleRegistry).observerCount
+        nav(activity).navigate(R.id.memberInvitationFragment)
+        waitFor { activity.findViewById<View>(R.id.rvMemberInvitation) != null && activity.findViewById<View>(R.id.layoutNoData)?.visibility == View.VISIBLE }
+        Settings.Global.putInt(activity.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 1) // no location fix
+        nav(activity).navigate(R.id.homeFragment, Bundle().apply { putInt("group_id", groupId.toInt()) })
+        find<View>(activity, R.id.addFamilyMem).performClick()
+        assertEquals(str(R.string.enable_gps), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.addFamilyMemberFragment, nav(activity).currentDestination!!.id)
+        assertEquals(groupId, nav(activity).currentBackStackEntry!!.arguments!!.getString("group_id"))
+        waitFor { activity.findViewById<Spinner>(R.id.spinRelation)?.adapter != null }
+        nav(activity).popBackStack(R.id.groupListFragment, false)
+        settle()
+        assertEquals(observers, (activity.lifecycle as LifecycleRegistry).observerCount)
     }
 
     @Test

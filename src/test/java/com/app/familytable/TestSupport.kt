@@ -61,11 +61,11 @@ object TestSupport {
     }
 }
 
-/** Plays the gallery and media store: answers a picked content Uri with the file path (its own path) in the DATA column. */
+/** Plays the gallery and media store: answers a picked content Uri with the file path (its own path) in the DATA column; a Uri with no path has no row. */
 class GalleryProvider : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.path)) }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { if (!uri.path.isNullOrEmpty()) addRow(arrayOf(uri.path)) }
     override fun getType(uri: Uri): String = "image/jpeg"
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0

@@ -350,8 +350,9 @@ class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageRe
 
         }
         Log.d("TAG", "onReceiveSingleMessage: Read All")
-        // Sent for every message that passes the conversation filter, including duplicates.
-        SocketHelper.sendReadAllEvent(senderId, receiverId)
+        // A group chat marks the group read for every message that passes the filter, including
+        // duplicates; a one-to-one chat is marked read above.
+        if (isGroup) SocketHelper.sendReadAllGroupEvent(senderId, groupId)
     }
 
     /**
@@ -393,12 +394,14 @@ class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageRe
                 timeZone = TimeZone.getTimeZone("UTC")
             }
 
-        messageList.filter {
-            it.id.equals(messageId)
-        }.forEach {
-            it.delivered_at = dateFormat.format(Date())
+        runOnUiThread {
+            messageList.filter {
+                it.id.equals(messageId)
+            }.forEach {
+                it.delivered_at = dateFormat.format(Date())
+            }
+            adapter.notifyDataSetChanged()
         }
-        runOnUiThread { adapter.notifyDataSetChanged() }
     }
 
     override fun onUserListing(arr: java.util.ArrayList<MesseageListModel>) {

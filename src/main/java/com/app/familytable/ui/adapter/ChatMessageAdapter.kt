@@ -85,7 +85,7 @@ class ChatMessageAdapter(
 
     private fun initLayoutOne(holder: ViewHolderOne, position: Int) {
         val msgItem = itemList[position]
-        println("body!! new " + msgItem.body!! + " " + msgItem.created_at!!)
+        println("body!! new " + msgItem.body + " " + msgItem.created_at!!)
 
         // The date header is shown unless the previous message has the same date
         if (position != 0 && position < itemList.size) {
@@ -124,7 +124,7 @@ class ChatMessageAdapter(
             holder.binding.tvMsgLeft.text = URLDecoder.decode(msgItem.body, "UTF-8")
 
             // This parser uses the device time zone rather than UTC, and its result only goes to
-            // the log.
+            // the log; a timestamp it cannot parse logs null.
             val input = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             val output = SimpleDateFormat("hh:mm a")
             var d: Date? = null
@@ -134,14 +134,14 @@ class ChatMessageAdapter(
                 e.printStackTrace()
             }
 
-            val formatted = output.format(d)
+            val formatted = d?.let { output.format(it) }
             Log.i("DATE", "" + formatted)
         }
     }
 
     private fun initLayoutTwo(holder: ViewHolderTwo, position: Int) {
         val msgItem = itemList[position]
-        println("body!! new " + msgItem.body!! + " " + msgItem.created_at!!)
+        println("body!! new " + msgItem.body + " " + msgItem.created_at!!)
 
         // The date header is shown unless the previous message has the same date
         if (position != 0 && position < itemList.size) {
@@ -175,7 +175,7 @@ class ChatMessageAdapter(
                 e.printStackTrace()
             }
 
-            val formatted = output.format(d)
+            val formatted = d?.let { output.format(it) }
             Log.i("DATE", "" + formatted)
         }
     }

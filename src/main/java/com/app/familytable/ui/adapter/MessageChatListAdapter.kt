@@ -92,7 +92,9 @@ class MessageChatListAdapter(
                     "hh:mm a",
                     userMessage.last_message!!.created_at!!
                 )
-        }
+        } else
+            // A recycled row must not keep the time of the conversation bound to it before.
+            holder.binding.tvDate.text = ""
         holder.itemView.setOnClickListener {
             mOnMessageClickListener.onSendDataClick(
                 userMessageList[holder.adapterPosition],

@@ -184,7 +184,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
 
         // region Relation list
         lifecycleScope.launchWhenStarted {
-            viewModel.relationListObservable.observe(requireActivity()) { it ->
+            viewModel.relationListObservable.observe(viewLifecycleOwner) { it ->
                 when (it) {
                     is APIState.Loading -> {
                         showProgress()
@@ -282,7 +282,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
 
         //region Add Family Member
         lifecycleScope.launchWhenStarted {
-            viewModel.addFamilyMemberObservable.observe(requireActivity()) {
+            viewModel.addFamilyMemberObservable.observe(viewLifecycleOwner) {
 
                 when (it) {
                     is APIState.Loading -> {

@@ -59,8 +59,9 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
         initView()
         // setAdapter() runs right away so that the lateinit adapter exists before the focus and
         // keyboard listeners read adapter.itemCount. One second later the socket is joined and the
-        // adapter is rebuilt over the same messageList.
+        // adapter is rebuilt over the same messageList, unless the view has gone meanwhile.
         Handler().postDelayed({
+            if (this.view == null) return@postDelayed
             initChat()
             setAdapter()
         }, 1000)
@@ -310,14 +311,13 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
         // zone suffix, in the form yyyy-MM-ddTHH:mm:ss.
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
         formatter.timeZone = TimeZone.getTimeZone("UTC")
-        // The models are updated on the calling thread. Only the adapter refresh is posted to the
-        // UI thread.
-        messageList.filter { notification ->
-            notification.id == messageId
-        }.forEach {
-            it.delivered_at = formatter.format(Date())
-        }
+        // The models are updated on the UI thread, where the list is cleared and added to.
         requireActivity().runOnUiThread {
+            messageList.filter { notification ->
+                notification.id == messageId
+            }.forEach {
+                it.delivered_at = formatter.format(Date())
+            }
             adapter.notifyDataSetChanged()
         }
     }

@@ -24,7 +24,6 @@ import android.widget.LinearLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.app.familytable.R
@@ -123,7 +122,7 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
 
     fun observer() {
         lifecycleScope.launchWhenStarted {
-            viewModel.createGroupObserver.observe(requireActivity() as LifecycleOwner) { state ->
+            viewModel.createGroupObserver.observe(viewLifecycleOwner) { state ->
 
                 when (state) {
                     is APIState.Loading -> {
@@ -330,27 +329,27 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
     }
 
     /**
-     * Looks up the file path in the DATA column and shows it as the preview. Returns "" when there
-     * is no resolver or no cursor.
+     * Looks up the file path in the DATA column and shows it as the preview. Returns null when there
+     * is no resolver, no cursor, no row, no DATA column or no value, and the pick is then skipped.
      */
-    private fun getRealPathFromURI(contentUri: Uri): String {
+    private fun getRealPathFromURI(contentUri: Uri): String? {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val s: String
         if (requireActivity().contentResolver != null) {
             val cursor: Cursor? =
                 requireActivity().contentResolver.query(contentUri, proj, null, null, null)
             if (cursor != null) {
-                cursor.moveToFirst()
-                val idx: Int = cursor.getColumnIndex(proj[0])
-                s = cursor.getString(idx)
-                binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(s))
-                cursor.close()
-                return s
+                cursor.use {
+                    val idx: Int = if (cursor.moveToFirst()) cursor.getColumnIndex(proj[0]) else -1
+                    s = (if (idx >= 0) cursor.getString(idx) else null) ?: return null
+                    binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(s))
+                    return s
+                }
             } else {
-                return ""
+                return null
             }
         } else {
-            return ""
+            return null
         }
 
     }

@@ -89,6 +89,7 @@ class HomeFragment :
             val bundle = Bundle().also {
                 it.putString("group_id",groupId.toString())
             }
+            navController.navigate(R.id.addFamilyMemberFragment, bundle)
         }
     }
 
@@ -137,7 +138,8 @@ class HomeFragment :
 
 
     override fun onFailed(locationFailedEnum: AirLocation.LocationFailedEnum) {
-        TODO("Not yet implemented")
+        // Without a location fix no member list is requested; the user is told why.
+        Utils.showErrorMessage(requireActivity(), getString(R.string.enable_gps))
     }
 
     override fun onSuccess(location: Location) {
@@ -191,7 +193,7 @@ class HomeFragment :
     }
 
     private fun observer() = lifecycleScope.launchWhenStarted  {
-        viewModel.memberListObservable.observe(requireActivity()){
+        viewModel.memberListObservable.observe(viewLifecycleOwner){
             when (it) {
                 is APIState.Loading -> {
                     showProgress()

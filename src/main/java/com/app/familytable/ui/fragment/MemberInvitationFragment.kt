@@ -103,9 +103,10 @@ class MemberInvitationFragment : Hilt_MemberInvitationFragment<FragmentMemberInv
      */
     private fun observeViewModel() {
         // launchWhenStarted only delays registering the observers until the fragment is started.
-        // The observers themselves follow the activity's lifecycle, not the fragment view's.
+        // The observers themselves follow the fragment view's lifecycle, so a new view does not
+        // add a second set.
         lifecycleScope.launchWhenStarted {
-            viewModel.memberInvitationObservable.observe(requireActivity()) { apiState ->
+            viewModel.memberInvitationObservable.observe(viewLifecycleOwner) { apiState ->
                 when (apiState) {
                     is APIState.Loading -> {
                         showProgress()
@@ -139,7 +140,7 @@ class MemberInvitationFragment : Hilt_MemberInvitationFragment<FragmentMemberInv
                 }
             }
 
-            viewModel.acceptRejectRequestObservable.observe(requireActivity()) { apiState ->
+            viewModel.acceptRejectRequestObservable.observe(viewLifecycleOwner) { apiState ->
                 when (apiState) {
                     is APIState.Loading -> {
                         showProgress()

@@ -55,6 +55,8 @@ class MessageFragment : Hilt_MessageFragment<FragmentMessageBinding>(),
     override fun onResume() {
         super.onResume()
         Handler().postDelayed({
+            // Dropped if the screen has left the front meanwhile; the next resume posts it again.
+            if (!isResumed) return@postDelayed
             initChat()
             setAdapter()
         }, 1000)
@@ -143,7 +145,9 @@ class MessageFragment : Hilt_MessageFragment<FragmentMessageBinding>(),
                     mMessageChatListAdapter.notifyDataSetChanged()
                     setListVisibility(userMessageList)
                 }
-                lifecycleScope.launch(Dispatchers.IO) {
+                // Runs on the main thread after the list above is set, so listings are written back
+                // in the order they came and unread counts change only on the thread that draws them.
+                lifecycleScope.launch {
                     val uid = session?.authorizedUser?.data?.id
                     val sortList = ArrayList(sorted)
                     for (mesList in sortList) {
