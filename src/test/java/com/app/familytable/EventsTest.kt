@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.familytable.databinding.FragmentAddFamilyEventsBinding
@@ -20,6 +21,7 @@ import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.fragment.AddFamilyEventsFragment
 import com.app.familytable.ui.fragment.FamilyEventsFragment
 import com.app.familytable.ui.fragment.MyEventFragment
+import com.app.familytable.viewmodel.FamilyEventsViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -99,15 +101,20 @@ class EventsTest {
 
     @Test
     fun addedEventIsListedInItsGroup() {
-        val list = open<FamilyEventsFragment>(2).binding
+        val screen = open<FamilyEventsFragment>(2)
+        val list = screen.binding
         waitForRows(list, 0)
         list.addFamilyMember.performClick()
+        val formModel = model(current<AddFamilyEventsFragment>())
         val form = current<AddFamilyEventsFragment>().binding
+        // the list's view is gone while the form is open, and with it what listened to its results
+        assertFalse(listened(model(screen)))
         TestSupport.waitUntil { form.spinCategory.count > 1 }
         fillForm(form)
         form.btnAdd.performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "Event added successfully" }
         val back = current<FamilyEventsFragment>().binding
+        assertFalse(listened(formModel))
         waitForRows(back, 1)
         assertEquals("Potluck", text(row(back, 0), R.id.tvEventTitle))
         assertEquals("Summer picnic", text(row(back, 0), R.id.tvEventName))
@@ -120,6 +127,10 @@ class EventsTest {
         open<FamilyEventsFragment>(2).binding.addFamilyMember.performClick()
         val form = current<AddFamilyEventsFragment>().binding
         TestSupport.waitUntil { form.spinCategory.count > 1 }
+        // a picture the gallery has no file path for leaves the form without one
+        pickPicture(form, "")
+        form.btnAdd.performClick()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_event_image), ShadowToast.getTextOfLatestToast())
         val messages = ArrayList<String>()
         fillForm(form) {
             form.btnAdd.performClick()
@@ -134,7 +145,9 @@ class EventsTest {
     @Test
     fun editedEventShowsItsChanges() {
         addEvent(groupId, "Graduation", "Graduation", "Caps on")
-        val form = openEditForm()
+        val screen = open<MyEventFragment>(3)
+        val form = openEditForm(screen)
+        assertFalse(listened(model(screen)))
         assertFalse(form.etEventName.isEnabled)
         form.etDetails.setText("Caps and gowns")
         form.btnAdd.performClick()
@@ -185,14 +198,22 @@ class EventsTest {
         return current()
     }
 
+    private fun model(screen: Fragment) = ViewModelProvider(screen)[FamilyEventsViewModel::class.java]
+
+    /** Whether a screen's view model still has an observer of its results. */
+    private fun listened(model: FamilyEventsViewModel) = model.run {
+        TestSupport.observed(familyEventListObservable, eventOnOffReminderObservable, categoryListObservable,
+            addFamilyEventObservable, cancelEventObservable)
+    }
+
     private inline fun <reified F : Fragment> current(): F {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         TestSupport.waitUntil { host.childFragmentManager.primaryNavigationFragment.let { it is F && it.view != null } }
         return host.childFragmentManager.primaryNavigationFragment as F
     }
 
-    private fun openEditForm(): FragmentAddFamilyEventsBinding {
-        val list = open<MyEventFragment>(3).binding
+    private fun openEditForm(screen: MyEventFragment = open(3)): FragmentAddFamilyEventsBinding {
+        val list = screen.binding
         waitForRows(list, 1)
         row(list, 0).requireViewById<View>(R.id.ivEdit).performClick()
         val form = current<AddFamilyEventsFragment>().binding
@@ -226,8 +247,8 @@ class EventsTest {
         form.etDetails.setText("Bring a blanket")
     }
 
-    /** Takes the gallery path of the picture chooser; the gallery answers with a real file. */
-    private fun pickPicture(form: FragmentAddFamilyEventsBinding) {
+    /** Takes the gallery path of the picture chooser; the gallery answers with a real file, or with no path for "". */
+    private fun pickPicture(form: FragmentAddFamilyEventsBinding, path: String? = null) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -237,7 +258,7 @@ class EventsTest {
         assertEquals(Intent.ACTION_PICK, request.action)
         val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test" + picked.absolutePath)))
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test" + (path ?: picked.absolutePath))))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

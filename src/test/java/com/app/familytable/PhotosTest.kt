@@ -5,10 +5,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
@@ -20,6 +22,8 @@ import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.adapter.PhotoVideoAdapter
 import com.app.familytable.ui.fragment.PhotoVideoFragment
 import com.app.familytable.ui.fragment.ViewPhotoVideo
+import com.app.familytable.utils.APIState
+import com.app.familytable.viewmodel.PhotoVideoViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.gowtham.library.ui.ActivityVideoTrimmer
@@ -29,12 +33,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -46,6 +52,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PhotosTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<LandingActivity>
     private lateinit var activity: LandingActivity
 
     private fun waitFor(condition: () -> Boolean) =
@@ -77,7 +84,8 @@ class PhotosTest {
 
     /** Starts the shell (the dashboard caches the groups), then opens Photos & Videos as the side menu does. */
     private fun openPhotos(): PhotoVideoFragment {
-        activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        activity = controller.get()
         waitFor { SessionManager(app).groupList?.data?.isNotEmpty() == true }
         nav().navigate(R.id.photoVideoFragment)
         waitFor { nav().currentDestination!!.id == R.id.photoVideoFragment }
@@ -148,6 +156,11 @@ class PhotosTest {
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.photo_add_success) }
         cells(fragment, 1)
 
+        // a file the gallery has no path for can't be sent, and the upload says so
+        val model = ViewModelProvider(fragment)[PhotoVideoViewModel::class.java]
+        pick(fragment, R.id.lytGalleryPick, Intent().setData(Uri.parse("content://media")))
+        waitFor { model.addPhotoVideoObservable.value is APIState.Error }
+
         // the gallery hands back a video, which goes through the trimmer before the upload
         val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         val uri = Uri.parse("content://media" + clip.path)
@@ -164,6 +177,31 @@ class PhotosTest {
         val (video, photo) = media(me, groupId)
         assertEquals(listOf(2, 1), listOf(video.media_type, photo.media_type))
         assertTrue(video.media_file.contains(".mp4") && video.v_thumbnail.isNotEmpty())
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheSystemEndedTheAppIsUploadedOnReturn() {
+        val me = TestSupport.signedIn()
+        val groupId = group(me, "Family")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val fragment = openPhotos()
+        waitFor { fragment.binding.layoutNoData.visibility == View.VISIBLE }
+        fragment.binding.addFamilyPhoto.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.lytCameraPick)!!.performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+
+        // the system ends the process while the camera is open: the state is kept, statics start over
+        val state = Bundle()
+        controller.pause().saveInstanceState(state).stop()
+        PhotoVideoFragment::class.java.getDeclaredField("requestCode").apply { isAccessible = true }
+            .setInt(null, PhotoVideoFragment.PICK_REQUEST_CODE)
+        activity = Robolectric.buildActivity(LandingActivity::class.java).setup(state).get()
+        waitFor { current<PhotoVideoFragment>().binding.layoutNoData.visibility == View.VISIBLE }
+        activity.activityResultRegistry.dispatchResult(camera.requestCode, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.photo_add_success) }
+        assertEquals(listOf(1), media(me, groupId).map { it.media_type })
     }
 
     @Test
@@ -188,8 +226,11 @@ class PhotosTest {
         val fragment = openPhotos()
 
         // one item: the full-size preview, no slider
+        val model = ViewModelProvider(fragment)[PhotoVideoViewModel::class.java]
         cells(fragment, 1)[0].root.performClick()
         waitFor { nav().currentDestination!!.id == R.id.viewFragment }
+        // the grid's view is gone while the viewer shows, and with it what listened to its results
+        assertFalse(TestSupport.observed(model.photoVideoListObservable, model.addPhotoVideoObservable, model.deleteMediaObservable))
         var viewer = current<ViewPhotoVideo>().binding
         assertEquals(View.VISIBLE, viewer.ivPreview.visibility)
         assertEquals(View.GONE, viewer.sliderRelative.visibility)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.app.familytable.TestSupport.call
 import com.app.familytable.TestSupport.waitUntil
@@ -21,6 +22,9 @@ import com.app.familytable.ui.fragment.MyProfileFragment
 import com.app.familytable.ui.fragment.NotificationFragment
 import com.app.familytable.ui.fragment.SettingsFragment
 import com.app.familytable.utils.Constants
+import com.app.familytable.viewmodel.MyProfileViewModel
+import com.app.familytable.viewmodel.NotificationViewModel
+import com.app.familytable.viewmodel.SettingViewModel
 import com.bumptech.glide.request.Request
 import com.facebook.internal.FacebookInitProvider
 import com.google.gson.Gson
@@ -56,6 +60,7 @@ class ProfileTest {
         call("POST", "api/update-profile", mapOf("name" to "Pat Doe", "phone" to "5551234567", "country_code" to "+44"), user.token)
         val landing = fromMenu(6)
         val screen = shown<MyProfileFragment>(landing).binding
+        val model = ViewModelProvider(shown<MyProfileFragment>(landing))[MyProfileViewModel::class.java]
         waitUntil { screen.etUserEmail.text.toString() == user.data.email }
         assertEquals("Pat Doe", screen.etUserName.text.toString())
         assertEquals("5551234567", screen.etMobile.text.toString())
@@ -67,20 +72,24 @@ class ProfileTest {
         screen.etUserName.setText("Pat Smith")
         screen.etMobile.setText("9876543210")
         screen.ccp.setCountryForPhoneCode(91)
-        // a picture from the gallery
+        // a picture from the gallery, after one the gallery has no file path for
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        screen.ivUpdateProfilePic.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.lytGalleryPick)!!.performClick()
-        val pick = shadowOf(landing).nextStartedActivity
-        assertEquals(Intent.ACTION_PICK, pick.action)
         val photo = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
-        shadowOf(landing).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test" + photo.path)))
+        for (path in listOf("", photo.path)) {
+            screen.ivUpdateProfilePic.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.lytGalleryPick)!!.performClick()
+            val pick = shadowOf(landing).nextStartedActivity
+            assertEquals(Intent.ACTION_PICK, pick.action)
+            shadowOf(landing).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test" + path)))
+        }
         screen.btnSaveChanges.performClick()
 
         waitUntil { navHost(landing).navController.currentDestination?.id == R.id.groupListFragment }
         assertEquals(app.getString(R.string.profile_success), ShadowToast.getTextOfLatestToast())
+        // the profile's view is gone, and with it what listened to its results
+        assertFalse(TestSupport.observed(model.updateProfileObservable, model.myProfileObservable))
         val saved = Gson().fromJson(call("GET", "api/profile/${user.data.id}", null, user.token), AuthenticationModel::class.java).data
         assertEquals(listOf("Pat Smith", "9876543210", "+91"), listOf(saved.name, saved.phone, saved.country_code))
         assertTrue(saved.profile_pic.endsWith(".jpg"))
@@ -111,11 +120,17 @@ class ProfileTest {
     @Test
     fun settingsSwitchShowsAndStoresTheNotificationSetting() {
         val user = TestSupport.signedIn()
-        val screen = shown<SettingsFragment>(fromMenu(7)).binding
+        val landing = fromMenu(7)
+        val model = ViewModelProvider(shown<SettingsFragment>(landing))[SettingViewModel::class.java]
+        val screen = shown<SettingsFragment>(landing).binding
         assertTrue(screen.switchNotification.isChecked)
 
         screen.switchNotification.performClick()
         waitUntil { SessionManager(app).authorizedUser!!.data.notification == 0 }
+        // another screen from the menu: the settings view is gone, and with it what listened
+        fromMenu(6, landing)
+        shown<MyProfileFragment>(landing)
+        assertFalse(TestSupport.observed(model.settingObservable, model.deleteAccountObservable))
         val saved = Gson().fromJson(call("GET", "api/profile/${user.data.id}", null, user.token), AuthenticationModel::class.java)
         assertEquals(0, saved.data.notification)
     }
@@ -196,6 +211,7 @@ class ProfileTest {
         invite(user, "Reunion")
         val landing = landing()
         val screen = openNotifications(landing)
+        val model = ViewModelProvider(shown<NotificationFragment>(landing))[NotificationViewModel::class.java]
         waitUntil { screen.rvNotifications.adapter!!.itemCount == 2 }
 
         row(screen, 0).ivDelete.performClick()
@@ -207,13 +223,16 @@ class ProfileTest {
         waitUntil { screen.layoutNoData.visibility == View.VISIBLE }
         assertEquals(View.INVISIBLE, landing.binding.toolbarApp.icNotification.visibility)
         assertTrue(call("GET", "api/notifications", null, user.token).contains("\"data\":[]"))
+        // back on the dashboard nothing listens to the closed list's results any more
+        landing.onBackPressed()
+        waitUntil { navHost(landing).navController.currentDestination?.id == R.id.groupListFragment }
+        assertFalse(TestSupport.observed(model.notificationObservable, model.deleteNotificationObservable))
     }
 
     // ---- helpers ----
 
-    /** Starts the shell and taps the side-menu row at this position. */
-    private fun fromMenu(position: Int): LandingActivity {
-        val landing = landing()
+    /** Starts the shell (or takes the one given) and taps the side-menu row at this position. */
+    private fun fromMenu(position: Int, landing: LandingActivity = landing()): LandingActivity {
         val menu = landing.binding.layoutDrawer.rvSideNav
         (menu.adapter as SideNavAdapter).mItemViewClickListener.onItemViewClick(menu, position)
         return landing

@@ -1,5 +1,8 @@
 package com.app.familytable
 
+import android.accounts.Account
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,6 +16,7 @@ import com.app.familytable.ui.fragment.LoginFragment
 import com.app.familytable.ui.fragment.SignUpFragment
 import com.app.familytable.viewmodel.LoginViewModel
 import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
@@ -165,6 +169,8 @@ class SignInTest {
         val (activity, login) = login()
         val nav = host(activity).navController
         tap(login.binding.tvForgotPassword)
+        // the login screen's view is gone, and with it what listened to its results
+        assertFalse(TestSupport.observed(ViewModelProvider(login)[LoginViewModel::class.java].logInObservable))
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
@@ -183,15 +189,22 @@ class SignInTest {
     @Test
     fun googleAndFacebookShowTheTermsAndStartTheirSignIn() {
         val (activity, fragment) = login()
-        for ((button, sdkActivity) in listOf(fragment.binding.imgGoogle to SignInHubActivity::class.java,
-                fragment.binding.imgFacebook to FacebookActivity::class.java)) {
+        val started = listOf(fragment.binding.imgGoogle to SignInHubActivity::class.java,
+                fragment.binding.imgFacebook to FacebookActivity::class.java).map { (button, sdkActivity) ->
             button.performClick()
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
             dialog.findViewById<View>(R.id.btnPositiveButton)!!.performClick()
             TestSupport.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-            assertEquals(sdkActivity.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            shadowOf(activity).nextStartedActivity.also { assertEquals(sdkActivity.name, it.component!!.className) }
         }
+
+        // Google hands back an account (under the key its chooser uses); no token can be had here, and that shows.
+        ShadowToast.reset()
+        val account = GoogleSignInAccount.fromAccount(Account(TestSupport.uniqueEmail(), "com.google"))
+        shadowOf(activity).receiveResult(started[0], Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertFalse(activity.isFinishing)
 
         // What follows a provider's answer: the app's social login with the e-mail it gave.
         val email = TestSupport.uniqueEmail()

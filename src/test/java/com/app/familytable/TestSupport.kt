@@ -7,6 +7,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.lifecycle.LiveData
 import org.robolectric.RuntimeEnvironment
 import com.app.familytable.model.AuthenticationModel
 import com.app.familytable.network.SessionManager
@@ -32,6 +33,9 @@ object TestSupport {
             Thread.sleep(20)
         }
     }
+
+    /** Whether any of these results still has an observer, e.g. one that a screen left behind. */
+    fun observed(vararg data: LiveData<*>) = data.any { it.hasObservers() }
 
     fun uniqueEmail(): String = "u" + UUID.randomUUID().toString().take(8) + "@example.com"
 
@@ -61,11 +65,14 @@ object TestSupport {
     }
 }
 
-/** Plays the gallery and media store: answers a picked content Uri with the file path (its own path) in the DATA column. */
+/**
+ * Plays the gallery and media store: answers a picked content Uri with the file path (its own path) in the DATA column;
+ * a Uri without a path stands for a file the provider has no path for (null DATA).
+ */
 class GalleryProvider : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.path)) }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.path?.ifEmpty { null })) }
     override fun getType(uri: Uri): String = "image/jpeg"
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0

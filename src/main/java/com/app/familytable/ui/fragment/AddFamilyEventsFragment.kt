@@ -323,17 +323,18 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         if (requireActivity().contentResolver != null) {
             val cursor = requireActivity().contentResolver.query(uri, projection, null, null, null)
-            if (cursor != null) {
-                cursor.moveToFirst()
+            // The cursor is closed on every path; no row, no path column or a null path leaves "".
+            cursor?.use {
                 val index = cursor.getColumnIndex(projection[0])
-                path = cursor.getString(index)
-                // Side effect: the chosen file is also decoded into the preview image. Both the
-                // gallery and camera paths update the preview through this call.
-                binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(path))
-                cursor.close()
+                if (cursor.moveToFirst() && index >= 0 && !cursor.isNull(index)) {
+                    path = cursor.getString(index)
+                    // Side effect: the chosen file is also decoded into the preview image. Both
+                    // the gallery and camera paths update the preview through this call.
+                    binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(path))
+                }
             }
         }
-        // Returns "" when the query gives no cursor, and imgFile then points at an empty path.
+        // Returns "" when no path is found, and the caller then keeps the image it had.
         return path
     }
 
@@ -425,7 +426,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
                 val realPath: String
                 val selectedImage = data?.data
                 realPath = getRealPathFromURI(selectedImage!!)
-                imgFile = File(realPath)
+                if (realPath != "") imgFile = File(realPath)
             } else if (requestCode == CAPTURE_REQUEST_CODE) {
                 // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small bitmap in the
                 // "data" extra. It is saved to MediaStore first so a file path can be resolved
@@ -444,7 +445,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
                     getImageUri(requireActivity().applicationContext, imageBitmap as Bitmap)
                 }
                 val realPath = getRealPathFromURI(uri)
-                imgFile = File(realPath)
+                if (realPath != "") imgFile = File(realPath)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -487,7 +488,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
 
     private fun observer() {
         lifecycleScope.launchWhenStarted {
-            viewModel.categoryListObservable.observe(requireActivity()) { state ->
+            viewModel.categoryListObservable.observe(viewLifecycleOwner) { state ->
                 if (state is APIState.Loading) {
                     showProgress()
                 } else if (state is APIState.Success) {
@@ -581,7 +582,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
             }
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.addFamilyEventObservable.observe(requireActivity()) { state ->
+            viewModel.addFamilyEventObservable.observe(viewLifecycleOwner) { state ->
                 if (state is APIState.Loading) {
                     showProgress()
                 } else if (state is APIState.Success) {
@@ -611,7 +612,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
             }
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.cancelEventObservable.observe(requireActivity()) { state ->
+            viewModel.cancelEventObservable.observe(viewLifecycleOwner) { state ->
                 if (state is APIState.Loading) {
                     showProgress()
                 } else if (state is APIState.Success) {

@@ -146,7 +146,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
 
     private fun observer() {
         lifecycleScope.launchWhenStarted {
-            viewModel.familyEventListObservable.observe(requireActivity(), { state ->
+            viewModel.familyEventListObservable.observe(viewLifecycleOwner, { state ->
                 when (state) {
                     is APIState.Loading -> {
                         showProgress()
@@ -176,7 +176,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.eventOnOffReminderObservable.observe(requireActivity(), { state ->
+            viewModel.eventOnOffReminderObservable.observe(viewLifecycleOwner, { state ->
                 when (state) {
                     is APIState.Loading -> {
                         showProgress()

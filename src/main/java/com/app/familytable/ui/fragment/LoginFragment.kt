@@ -171,9 +171,9 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
             }
             R.id.btnLogin -> {
                 if (checkLoginValidation()) {
-                    // Requires the FCM device token already stored in session by generateFCMToken;
-                    // if it is still null, the !! throws NullPointerException. Email and password
-                    // are sent untrimmed even though validation trims them.
+                    // Sends the FCM device token stored in session by generateFCMToken; until one
+                    // is stored, SessionManager gives "test". Email and password are sent untrimmed
+                    // even though validation trims them.
                     viewModel.callLogin(
                         binding.etUserEmail.text.toString(),
                         binding.etUserPassword.text.toString(),
@@ -239,7 +239,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
 
     private fun observeViewModel() {
         lifecycleScope.launchWhenStarted {
-            viewModel.logInObservable.observe(requireActivity()) {
+            viewModel.logInObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     // null is the value set back once a result has been handled.
                     null -> {}
@@ -333,14 +333,22 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
     private fun UpdateUI(account: GoogleSignInAccount) {
 
         // GoogleAuthUtil.getToken blocks on the network and may not run on the main thread, so it
-        // runs on its own thread and writes into accessToken.
+        // runs on its own thread and writes into accessToken; the result is handled on the main
+        // thread once the token is there.
         Thread {
-            this.accessToken = GoogleAuthUtil.getToken(
-                requireActivity(),
-                account.account!!,
-                "oauth2:email profile",
-                Bundle()
-            )
+            try {
+                this.accessToken = GoogleAuthUtil.getToken(
+                    requireActivity(),
+                    account.account!!,
+                    "oauth2:email profile",
+                    Bundle()
+                )
+            } catch (e: Exception) {
+                // A network error, missing consent or a detached fragment is shown as the Facebook
+                // error is, instead of ending the app on this thread.
+                mHandler.post { activity?.let { Utils.showErrorMessage(it, "" + e.message) } }
+                return@Thread
+            }
             mHandler.post {
                 // Logs only whether a token exists, never the token itself.
                 Log.v(TAG, "Google AccessToken=> " + if (accessToken != null) "received" else "null")
@@ -369,8 +377,8 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
                     ) { `object`, response ->
                         try {
                             // A null response object gives an empty email. A missing "email" key
-                            // makes getString throw JSONException, and the empty catch then skips
-                            // the social login call entirely.
+                            // makes getString throw JSONException, which is shown as the Facebook
+                            // error is, and no social login call is made.
                             email = `object`?.getString("email") ?: ""
                             Log.v("loginResult.accessToken", "received")
                             viewModel.socialLoginAPI(
@@ -381,6 +389,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
                                 Constants.DEVICE_TYPE
                             )
                         } catch (e: Exception) {
+                            Utils.showErrorMessage(requireActivity(), "" + e.message)
                         }
                     }
                     val parameters = Bundle()

@@ -148,8 +148,9 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
 
     private fun observer() {
         lifecycleScope.launchWhenStarted {
-            // The activity, not the fragment, is the lifecycle owner passed to observe.
-            viewModel.familyEventListObservable.observe(requireActivity()) {
+            // The view is the lifecycle owner passed to observe, so a return from the edit screen
+            // does not add a second set of observers.
+            viewModel.familyEventListObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     is APIState.Loading -> {
                         showProgress()
@@ -185,7 +186,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.eventOnOffReminderObservable.observe(requireActivity()) {
+            viewModel.eventOnOffReminderObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     is APIState.Loading -> {
                         showProgress()
@@ -228,8 +229,8 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
                 bundle.putString("category_id", familyEventList[position].category_id)
                 bundle.putString("category_name", familyEventList[position].category)
                 bundle.putString("event_date", familyEventList[position].event_date)
-                // String concatenation turns a null event_details into the text "null".
-                bundle.putString("event_details", "" + familyEventList[position].event_details)
+                // Missing details are passed as "", so the edit screen shows an empty field.
+                bundle.putString("event_details", familyEventList[position].event_details ?: "")
                 bundle.putString(
                     "other_category_name", familyEventList[position].other_category_name ?: ""
                 )

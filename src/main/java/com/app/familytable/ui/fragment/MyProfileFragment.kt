@@ -107,9 +107,9 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
 
     private fun observeViewModel() {
         lifecycleScope.launchWhenStarted {
-            // The observers use the activity as lifecycle owner, so they follow the activity's
-            // lifecycle rather than this fragment's view.
-            viewModel.updateProfileObservable.observe(requireActivity(), { result ->
+            // The observers use the view as lifecycle owner, so they follow this fragment's view
+            // rather than the activity's lifecycle.
+            viewModel.updateProfileObservable.observe(viewLifecycleOwner, { result ->
                 if (result is APIState.Loading) {
                     showProgress()
                 } else if (result is APIState.Success) {
@@ -140,7 +140,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.myProfileObservable.observe(requireActivity(), { result ->
+            viewModel.myProfileObservable.observe(viewLifecycleOwner, { result ->
 
                 if (result is APIState.Loading) showProgress()
                 else if (result is APIState.Success) {
@@ -382,8 +382,8 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
     }
 
     private fun getRealPathFromURI(contentURI: Uri): String {
-        // This stays empty when the resolver yields no cursor, and the caller then builds a File
-        // with an empty path.
+        // This stays empty when the resolver yields no row or path, and the caller then keeps the
+        // image it had.
         var result = ""
 
         // The DATA column holds a file system path. The upload needs a File, not a content URI, so
@@ -395,15 +395,16 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
                 null, null
             )
 
-            cursor?.let {
+            // use closes the cursor on every path, also when there is no row or path.
+            cursor?.use {
                 // Only the first row is read. The URI is expected to point at a single image.
-                cursor.moveToFirst()
                 val columnIndex: Int = cursor.getColumnIndex(filePathColumn[0])
-                result = cursor.getString(columnIndex)
-                // Resolving the path also shows the image as the profile preview, so both image
-                // branches in onActivityResult update the preview through this call.
-                binding.ivProfile.setImageBitmap(BitmapFactory.decodeFile(result))
-                cursor.close()
+                if (cursor.moveToFirst() && columnIndex >= 0 && !cursor.isNull(columnIndex)) {
+                    result = cursor.getString(columnIndex)
+                    // Resolving the path also shows the image as the profile preview, so both
+                    // image branches in onActivityResult update the preview through this call.
+                    binding.ivProfile.setImageBitmap(BitmapFactory.decodeFile(result))
+                }
             }
         }
         return result
@@ -479,7 +480,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PICK_IMAGE_REQUEST_CODE) {
                 selectedImage = data?.data
-                imgFile = File(getRealPathFromURI(selectedImage!!))
+                getRealPathFromURI(selectedImage!!).let { if (it != "") imgFile = File(it) }
 
             } else if (requestCode == CAPTURE_REQUEST_CODE) {
                 // A capture intent without EXTRA_OUTPUT returns only a small thumbnail Bitmap
@@ -505,7 +506,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
                 } else {
                     getImageUri(requireActivity().applicationContext, selectedImage as Bitmap)
                 }
-                imgFile = File(getRealPathFromURI(imageUri))
+                getRealPathFromURI(imageUri).let { if (it != "") imgFile = File(it) }
             }
         }
         super.onActivityResult(requestCode, resultCode, data)

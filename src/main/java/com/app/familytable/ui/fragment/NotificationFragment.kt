@@ -80,7 +80,7 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
     private fun observeViewModel() {
         // Observe data from view model
         lifecycleScope.launchWhenStarted {
-            viewModel.notificationObservable.observe(requireActivity(), Observer {
+            viewModel.notificationObservable.observe(viewLifecycleOwner, Observer {
                 when (it) {
                     is APIState.Loading -> {
                         showProgress()
@@ -104,7 +104,7 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
 
         // Observe data from view model
         lifecycleScope.launchWhenStarted {
-            viewModel.deleteNotificationObservable.observe(requireActivity(), Observer {
+            viewModel.deleteNotificationObservable.observe(viewLifecycleOwner, Observer {
                 when (it) {
                     is APIState.Loading -> {
                         showProgress()

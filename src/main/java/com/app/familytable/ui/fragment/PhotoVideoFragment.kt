@@ -144,34 +144,39 @@ class PhotoVideoFragment :
         if (savedInstanceState != null) {
             // Restore value of members from saved state
             mediatype = savedInstanceState.getInt("MediaType")
-            // Header views are filled again from the saved name and the session, since the
-            // activity is recreated along with this fragment.
-            val headerView: View? =
-                (activity as LandingActivity).binding.navigationView.getHeaderView(0)
-            headerView!!.findViewById<TextView>(R.id.tvTitle)!!.text =
-                savedInstanceState.getString("userName")
+            // The flow whose result is still to come; a new process starts the companion over.
+            requestCode = savedInstanceState.getInt("RequestCode", PICK_REQUEST_CODE)
+            // Header views are filled again from the saved name and the session once the
+            // activity, recreated along with this fragment, has made its views.
+            requireActivity().lifecycleScope.launchWhenCreated {
+                val headerView: View? =
+                    (activity as LandingActivity).binding.navigationView.getHeaderView(0)
+                headerView!!.findViewById<TextView>(R.id.tvTitle)!!.text =
+                    savedInstanceState.getString("userName")
 
-            if (getSession()!!.authorizedUser != null) {
-                headerView.findViewById<TextView>(R.id.tvEmail)!!.text =
-                    getSession()!!.authorizedUser!!.data.email
-                Utils.setImageUserPlaceHolder(
-                    requireActivity(), headerView.findViewById<CircularImageView>(R.id.ivProfile),
-                    getSession()!!.authorizedUser!!.data.profile_pic
-                )
+                if (getSession()!!.authorizedUser != null) {
+                    headerView.findViewById<TextView>(R.id.tvEmail)!!.text =
+                        getSession()!!.authorizedUser!!.data.email
+                    Utils.setImageUserPlaceHolder(
+                        requireActivity(), headerView.findViewById<CircularImageView>(R.id.ivProfile),
+                        getSession()!!.authorizedUser!!.data.profile_pic
+                    )
+                }
             }
 
         }
     }
 
     /**
-     * Saves the media type and the drawer header name so that onCreate can restore them after
-     * recreation.
+     * Saves the media type, the pending request code and the drawer header name so that onCreate
+     * can restore them after recreation.
      */
     override fun onSaveInstanceState(outState: Bundle) {
 
         val headerView: View? =
             (activity as LandingActivity).binding.navigationView.getHeaderView(0)
         outState.putInt("MediaType", mediatype)
+        outState.putInt("RequestCode", requestCode)
         outState.putString(
             "userName",
             ((headerView!!.findViewById<View>(R.id.tvTitle) as TextView).text).toString()
@@ -501,12 +506,13 @@ class PhotoVideoFragment :
     private fun getpath(uri: Uri): String {
         val projection = arrayOf(MediaStore.MediaColumns.DATA)
         // Resolves the content URI to a file path through the MediaStore DATA column. A null
-        // cursor or an empty result throws here.
+        // cursor, no row or no path gives "", and the cursor is closed on every path.
         val cursor: Cursor? = requireActivity().getContentResolver().query(uri, projection, null, null, null)
-        cursor?.moveToFirst()
-        val columnIndex: Int = cursor!!.getColumnIndex(projection[0])
-        val picturePath: String = cursor.getString(columnIndex)
-        cursor.close()
+        var picturePath = ""
+        cursor?.use {
+            val columnIndex: Int = cursor.getColumnIndex(projection[0])
+            if (cursor.moveToFirst() && columnIndex >= 0) picturePath = cursor.getString(columnIndex) ?: ""
+        }
         return picturePath
     }
 
@@ -515,7 +521,7 @@ class PhotoVideoFragment :
      */
     private fun observer() {
         lifecycleScope.launchWhenStarted {
-            viewModel.photoVideoListObservable.observe(requireActivity()) {
+            viewModel.photoVideoListObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     is APIState.Loading -> showProgress()
                     is APIState.Success -> {
@@ -549,7 +555,7 @@ class PhotoVideoFragment :
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.addPhotoVideoObservable.observe(requireActivity()) {
+            viewModel.addPhotoVideoObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     is APIState.Loading -> showProgress()
                     is APIState.Success -> {
@@ -595,7 +601,7 @@ class PhotoVideoFragment :
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.deleteMediaObservable.observe(requireActivity()) {
+            viewModel.deleteMediaObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     is APIState.Loading -> showProgress()
                     is APIState.Success -> {

@@ -133,9 +133,9 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>(), View.
 
     private fun observeViewModel() {
         lifecycleScope.launchWhenStarted {
-            // requireActivity() is the lifecycle owner, so this observer lives as long as the
-            // activity, not the fragment's view.
-            viewModel.settingObservable.observe(requireActivity()) {
+            // The view is the lifecycle owner, so this observer lives as long as the fragment's
+            // view, not the activity.
+            viewModel.settingObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     is APIState.Loading -> {
                         showProgress()
@@ -168,7 +168,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>(), View.
             }
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.deleteAccountObservable.observe(requireActivity()) {
+            viewModel.deleteAccountObservable.observe(viewLifecycleOwner) {
                 when (it) {
                     is APIState.Loading -> {
                         showProgress()
