@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
-import androidx.lifecycle.LiveData
 import com.app.familytable.network.APIService
 import com.app.familytable.network.ApiServiceImpl
 import com.app.familytable.repository.MainRepository
