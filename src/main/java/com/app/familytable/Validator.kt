@@ -3,14 +3,14 @@ package com.app.familytable
 import java.util.regex.Pattern
 
 object Validator {
-    val ragEx =
+    val EMAIL_PATTERN =
             Regex(  "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")
     val PASSWORD_PATTERN: Pattern = Pattern
             .compile("((?=.*[a-z])(?=.*\\d)(?=.*[A-Z])"
                             + "(?=.*[@#\$%!]).{8,40})")
     fun validationSignUpInput(name:String,email:String,number:String,pass:String,confPass:String):Boolean{
         if(name.isNotEmpty()){
-            if(email.isNotEmpty() && ragEx.matches(email)){
+            if(email.isNotEmpty() && EMAIL_PATTERN.matches(email)){
                 if(pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()){
                     return confPass.isNotEmpty() && confPass == pass
                 }
@@ -19,7 +19,7 @@ object Validator {
         return false
     }
     fun validationLoginInput(email:String,pass:String):Boolean{
-        if(email.isNotEmpty() && ragEx.matches(email)){
+        if(email.isNotEmpty() && EMAIL_PATTERN.matches(email)){
             return pass.isNotEmpty() && PASSWORD_PATTERN.matcher(pass).matches()
         }
         return false
