@@ -10,7 +10,7 @@ class Constants {
 
 
         var KEY_LOGOUT = "logout"
-        var POSITIONs="position"
+        var POSITION="position"
 
         var PHOTO_VIDEO_LIST= "photo_list"
 

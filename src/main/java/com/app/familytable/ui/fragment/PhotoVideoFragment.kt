@@ -108,7 +108,7 @@ class PhotoVideoFragment :
             val bundle = Bundle()
             // The position is passed as text, along with the whole list, so the viewer can open at
             // the tapped item.
-            bundle.putString(Constants.POSITIONs, (position).toString())
+            bundle.putString(Constants.POSITION, (position).toString())
             bundle.putSerializable(Constants.PHOTO_VIDEO_LIST, photoVideoList)
             Log.d(TAG, "onItemViewClick: $position")
             Log.d(

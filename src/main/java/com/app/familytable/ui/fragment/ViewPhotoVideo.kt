@@ -35,9 +35,9 @@ class ViewPhotoVideo : Hilt_ViewPhotoVideo<FragmentViewBinding>(), View.OnClickL
 
     private fun initView() {
         // The arguments must hold an ArrayList<Data> under PHOTO_VIDEO_LIST and a numeric string
-        // under POSITIONs. A missing or non-numeric position throws.
+        // under POSITION. A missing or non-numeric position throws.
         mPhotoList = requireArguments().getSerializable(Constants.PHOTO_VIDEO_LIST) as ArrayList<Data>
-        position = requireArguments().getString(Constants.POSITIONs)!!.toInt()
+        position = requireArguments().getString(Constants.POSITION)!!.toInt()
 
         // Any size other than exactly one, including zero, takes the slider path. A single item
         // gets a static preview.
