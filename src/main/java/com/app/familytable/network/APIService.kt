@@ -35,7 +35,7 @@ interface APIService {
     @POST("api/dashboard")
     suspend fun getDashboard(
         @Header("Authorization") auth: String?,
-        @Body login: RequestBodies.dashBoard
+        @Body param: RequestBodies.dashBoard
     ) : AuthenticationModel
 
 
@@ -53,7 +53,7 @@ interface APIService {
     @Headers("Accept: application/json")
     @POST("api/forgot-password")
     suspend fun forgotPasswordAPI(
-        @Body login : RequestBodies.ForgotPasswordBody,
+        @Body param : RequestBodies.ForgotPasswordBody,
     ) : AuthenticationModel
 
 
@@ -75,7 +75,7 @@ interface APIService {
     @POST("api/add-family-member")
     suspend fun addFamilyMember(
         @Header("Authorization") auth: String?,
-        @Body login : RequestBodies.addFamilyMemberBody,
+        @Body param : RequestBodies.addFamilyMemberBody,
     ) : AuthenticationModel
 
 
@@ -91,7 +91,7 @@ interface APIService {
     @POST("api/change-password")
     suspend fun changePasswordAPI(
         @Header("Authorization") auth: String?,
-        @Body login : RequestBodies.ChangePasswordBody,
+        @Body param : RequestBodies.ChangePasswordBody,
     ) : CommonModel
 
 
@@ -246,7 +246,7 @@ interface APIService {
     @Headers("Accept: application/json")
     suspend fun eventOnOffReminder(
         @Header("Authorization") auth: String?,
-        @Body file: RequestBodies.OnOffReminderBody
+        @Body param: RequestBodies.OnOffReminderBody
     ) : CommonModel
 
 
@@ -254,7 +254,7 @@ interface APIService {
     @Headers("Accept: application/json")
     suspend fun acceptRejectRequest(
         @Header("Authorization") auth: String?,
-        @Body file: RequestBodies.AcceptRejectRequestBody
+        @Body param: RequestBodies.AcceptRejectRequestBody
     ) : CommonModel
 
 
@@ -327,7 +327,7 @@ interface APIService {
     @POST("api/search-member")
     suspend fun searchMemberBody(
         @Header("Authorization") auth: String?,
-        @Body login: RequestBodies.searchMemberBody,
+        @Body param: RequestBodies.searchMemberBody,
     ) : AuthenticationListModel
 
 

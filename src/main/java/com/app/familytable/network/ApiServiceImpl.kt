@@ -27,9 +27,9 @@ class ApiServiceImpl @Inject constructor(private val apiService: APIService) {
     }
 
     suspend fun forgotPasswordAPI(
-        loginAPIBody: RequestBodies.ForgotPasswordBody,
+        forgotPasswordBody: RequestBodies.ForgotPasswordBody,
     ): AuthenticationModel {
-        return apiService.forgotPasswordAPI(loginAPIBody)
+        return apiService.forgotPasswordAPI(forgotPasswordBody)
     }
 
     suspend fun loginAPI(
@@ -110,9 +110,9 @@ class ApiServiceImpl @Inject constructor(private val apiService: APIService) {
      */
     suspend fun updateProfile(
         token: String,
-        artistEditProfile: MultipartBody
+        profileBody: MultipartBody
     ): AuthenticationModel {
-        return apiService.updateProfile(token,artistEditProfile)
+        return apiService.updateProfile(token,profileBody)
     }
 
     /**

@@ -45,9 +45,9 @@ class MainRepository @Inject constructor(
     }
 
     fun forgotPasswordAPI(
-        loginBody: RequestBodies.ForgotPasswordBody,
+        forgotPasswordBody: RequestBodies.ForgotPasswordBody,
     ): Flow<AuthenticationModel> {
-        return flow {emit(apiServiceImpl.forgotPasswordAPI(loginBody))}.flowOn(Dispatchers.IO)
+        return flow {emit(apiServiceImpl.forgotPasswordAPI(forgotPasswordBody))}.flowOn(Dispatchers.IO)
     }
 
     fun signupAPI(
@@ -114,9 +114,9 @@ class MainRepository @Inject constructor(
      */
     fun updateProfile(
         token: String,
-        artistEditProfile: MultipartBody
+        profileBody: MultipartBody
     ): Flow<AuthenticationModel> {
-        return flow { emit(apiServiceImpl.updateProfile(token,artistEditProfile)) }.flowOn(Dispatchers.IO)
+        return flow { emit(apiServiceImpl.updateProfile(token,profileBody)) }.flowOn(Dispatchers.IO)
     }
     /**
      * device_token is forwarded as given, next to the session token.
