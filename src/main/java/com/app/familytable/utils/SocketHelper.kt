@@ -94,13 +94,13 @@ object SocketHelper {
                 Log.e(TAG, "Message List>>>>>>>>>> :" + senderId)
                 socket!!.emit("conversation_users", senderId, Ack { args ->
                     Log.e(TAG, "Message List>>>>>>>>>> :" + args[0])
-                    val langList: ArrayList<MesseageListModel> =
+                    val conversationList: ArrayList<MesseageListModel> =
                         Gson().fromJson(
                             args[0].toString(),
                             object : TypeToken<List<MesseageListModel>>() {}.type
                         )
                     if (mListener != null)
-                        mListener?.onUserListing(langList)
+                        mListener?.onUserListing(conversationList)
                 })
             } else {
                 hideProgress.invoke()
@@ -148,15 +148,15 @@ object SocketHelper {
             if (groupId.isEmpty())
                 socket!!.emit("messages", senderId, receiverId, Ack { args ->
                     Log.e(TAG, "Message List :" + args[0])
-                    val langList: ArrayList<MessageModel> = Gson().fromJson(
+                    val messageList: ArrayList<MessageModel> = Gson().fromJson(
                         args[0].toString(),
                         object : TypeToken<List<MessageModel>>() {}.type
                     )
-                    langList.reverse()
+                    messageList.reverse()
                     if (mListener != null)
-                        mListener?.onReceive(langList)
+                        mListener?.onReceive(messageList)
 
-                    for (data in langList) {
+                    for (data in messageList) {
                         sendDeliveredEvent(senderId, receiverId, data.id)
                     }
                 })
@@ -170,12 +170,12 @@ object SocketHelper {
                     if (!isJSONValid(args[0].toString()))
                         mListener?.onGroupDelete(args[0].toString())
                     else {
-                        val langList: ArrayList<MessageModel> = Gson().fromJson(
+                        val messageList: ArrayList<MessageModel> = Gson().fromJson(
                             args[0].toString(),
                             object : TypeToken<List<MessageModel>>() {}.type
                         )
                         if (mListener != null) {
-                            mListener?.onReceive(langList)
+                            mListener?.onReceive(messageList)
                         }
                     }
 
@@ -245,15 +245,15 @@ object SocketHelper {
              */
             socket!!.on("get_message") { args ->
                 Log.e(TAG, "Single Message-> " + args[0])
-                val langList: ArrayList<MessageModel> = Gson().fromJson(
+                val messageList: ArrayList<MessageModel> = Gson().fromJson(
                     args[0].toString(),
                     object : TypeToken<List<MessageModel>>() {}.type
                 )
-                val singleMsg = langList[0]
+                val singleMsg = messageList[0]
                 sendDeliveredEvent(senderId, singleMsg.user_id, singleMsg.id)
                 if (singleMsg.contact_id == senderId && singleMsg.user_id == receiverId) {
                     if (mListener != null)
-                        mListener?.onReceiveSingleMessage(langList[0])
+                        mListener?.onReceiveSingleMessage(messageList[0])
                 }
             }
             socket!!.on("get_group_messege") { args ->
@@ -261,18 +261,18 @@ object SocketHelper {
                 if (!isJSONValid(args[0].toString())) {
                     mListener?.onGroupDelete(args[0].toString())
                 } else {
-                    val langList: ArrayList<MessageModel> = Gson().fromJson(
+                    val messageList: ArrayList<MessageModel> = Gson().fromJson(
                         args[0].toString(),
                         object : TypeToken<List<MessageModel>>() {}.type
                     )
 
-                    val singleMsg = langList[0]
+                    val singleMsg = messageList[0]
                     sendGroupDeliveredEvent(senderId, groupId, singleMsg.id)
 
-                    if (langList[0].group_id.toString() == groupId) {
+                    if (messageList[0].group_id.toString() == groupId) {
                         sendReadAllGroupEvent(senderId, groupId)
                         if (mListener != null) {
-                            mListener?.onReceiveSingleMessage(langList[0])
+                            mListener?.onReceiveSingleMessage(messageList[0])
                         }
                     }
                 }
@@ -294,18 +294,18 @@ object SocketHelper {
                 Log.e(TAG, "Single Message g-> " + args)
                 Log.e("TAG", "Single Message-> " + args[0])
 
-                val langList: ArrayList<MessageModel> = Gson().fromJson(
+                val messageList: ArrayList<MessageModel> = Gson().fromJson(
                     args[0].toString(),
                     object : TypeToken<List<MessageModel>>() {}.type
                 )
                 sendDeliveredEvent(
-                    langList[0].user_id,
-                    langList[0].contact_id,
-                    langList[0].id
+                    messageList[0].user_id,
+                    messageList[0].contact_id,
+                    messageList[0].id
                 )
 
                 if (mListener != null)
-                    mListener?.onReceiveSingleMessage(langList[0])
+                    mListener?.onReceiveSingleMessage(messageList[0])
             }
             socket!!.on("get_group_messege") { args ->
                 Log.e(TAG, "group Message do-> " + args)
@@ -313,18 +313,18 @@ object SocketHelper {
                 if (!isJSONValid(args[0].toString())) {
                     mListener?.onGroupDelete(args[0].toString())
                 } else {
-                    val langList: ArrayList<MessageModel> = Gson().fromJson(
+                    val messageList: ArrayList<MessageModel> = Gson().fromJson(
                         args[0].toString(),
                         object : TypeToken<List<MessageModel>>() {}.type
                     )
 
                     sendGroupDeliveredEvent(
-                        langList[0].user_id,
-                        langList[0].group_id.toString(),
-                        langList[0].id
+                        messageList[0].user_id,
+                        messageList[0].group_id.toString(),
+                        messageList[0].id
                     )
                     if (mListener != null)
-                        mListener?.onReceiveSingleMessage(langList[0])
+                        mListener?.onReceiveSingleMessage(messageList[0])
 
                 }
             }
@@ -520,10 +520,10 @@ object SocketHelper {
      *  Send Block User Event
      *------------------------------------------------------------------------
      */
-    fun sendBlockEvent(senderId: String, messageIds: ArrayList<Int>) {
+    fun sendBlockEvent(senderId: String, receiverIds: ArrayList<Int>) {
         try {
             var obj: JSONObject? = null
-            var jArrayReceivers = JSONArray(messageIds)
+            var jArrayReceivers = JSONArray(receiverIds)
 
             try {
                 obj = JSONObject()
@@ -581,13 +581,13 @@ object SocketHelper {
             socket!!.emit("message", obj, Ack { args ->
                 Log.e(TAG, "Send Message Ack " + args[0])
 
-                val langList: ArrayList<MessageModel> = Gson().fromJson(
+                val messageList: ArrayList<MessageModel> = Gson().fromJson(
                     args[0].toString(),
                     object : TypeToken<List<MessageModel>>() {}.type
                 )
-                langList.reverse()
-                mListener.onSentMessage(langList[0])
-                mListener.onReceive(langList)
+                messageList.reverse()
+                mListener.onSentMessage(messageList[0])
+                mListener.onReceive(messageList)
             })
         }
     }
@@ -617,14 +617,14 @@ object SocketHelper {
             socket!!.emit("group_messages", obj, Ack { args ->
                 Log.e(TAG, "Send Message Ack " + Gson().toJson(args))
                 Log.e(TAG, "Socket is sebd msg " + Gson().toJson(args))
-                val langList: ArrayList<MessageModel> =
+                val messageList: ArrayList<MessageModel> =
                     Gson().fromJson(
                         args[0].toString(),
                         object : TypeToken<List<MessageModel>>() {}.type
                     )
-                langList.reverse()
-                mListener.onReceiveSingleMessage(langList[0])
-                mListener.onSentMessage(langList[0])
+                messageList.reverse()
+                mListener.onReceiveSingleMessage(messageList[0])
+                mListener.onSentMessage(messageList[0])
             })
         }
     }
@@ -748,14 +748,14 @@ object SocketHelper {
         if (socket!!.connected()) {
             socket!!.emit("send_media", obj, Ack { args ->
                 Log.e(TAG, "send_media Ack " + args[0])
-                val langList: ArrayList<MessageModel> = Gson().fromJson(
+                val messageList: ArrayList<MessageModel> = Gson().fromJson(
                     args[0].toString(),
                     object : TypeToken<List<MessageModel>>() {}.type
                 )
-                val singleMsg = langList[0]
+                val singleMsg = messageList[0]
                 sendDeliveredEvent(singleMsg.user_id, singleMsg.contact_id, singleMsg.id)
                 if (mListener != null)
-                    mListener?.onReceiveSingleMessage(langList[0])
+                    mListener?.onReceiveSingleMessage(messageList[0])
             })
         }
     }
@@ -805,11 +805,11 @@ object SocketHelper {
         val connectivityManager = context.applicationContext.getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
-        val networkCapabilities = connectivityManager.activeNetwork ?: return false
-        val actNw =
-            connectivityManager.getNetworkCapabilities(networkCapabilities) ?: return false
+        val activeNetwork = connectivityManager.activeNetwork ?: return false
+        val networkCapabilities =
+            connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
         result = when {
-            actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) -> true
+            networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) -> true
             else -> false
         }
         return result
