@@ -25,8 +25,8 @@ class SessionManager(context: Context) {
         editor = pref.edit()
     }
 
-    fun setDeviceToken(isTrue: String) {
-        editor.putString(Constants.PREF_DEVICE_TOKEN, isTrue)
+    fun setDeviceToken(token: String) {
+        editor.putString(Constants.PREF_DEVICE_TOKEN, token)
         // commit writes synchronously, so the value is on disk when this returns. The save methods
         // use apply, which writes in the background.
         editor.commit()

@@ -112,14 +112,14 @@ class Utils {
         }
 
         /**
-         * colorName is a color resource id, not a color value. The translucent flag must be
+         * colorRes is a color resource id, not a color value. The translucent flag must be
          * cleared and the bar-background flag added for statusBarColor to take effect.
          */
-        fun setStatusBarColor(activity: Activity, colorName: Int) {
+        fun setStatusBarColor(activity: Activity, colorRes: Int) {
             val window: Window = activity.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = ContextCompat.getColor(activity, colorName)
+            window.statusBarColor = ContextCompat.getColor(activity, colorRes)
         }
 
         fun setSystemBarLight(activity: Activity) {
@@ -225,7 +225,7 @@ class Utils {
          * The listener gets the day as dd/MM/yyyy for display and as yyyy-MM-dd for sending. A
          * date that cannot be parsed leaves the picker on today.
          */
-        fun pickAnyDate(require: Context?, select_date: String?, listener: OnPickListener) {
+        fun pickAnyDate(context: Context?, select_date: String?, listener: OnPickListener) {
 
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
             val date = try { simpleDateFormat.parse(select_date) } catch (e: Exception) { null }
@@ -238,7 +238,7 @@ class Utils {
             val mDay = calendar[Calendar.DAY_OF_MONTH]
 
 
-            val datePickerDialog = DatePickerDialog(require!!,
+            val datePickerDialog = DatePickerDialog(context!!,
 
                 { _, year, monthOfYear, dayOfMonth ->
                     var from_month = (monthOfYear + 1).toString()
@@ -281,7 +281,7 @@ class Utils {
          * The picker opens at the current time in 24-hour mode. The result always ends in ":00",
          * for example "09:05:00".
          */
-        fun pickAnyTime(require: Context?, select_time: String?, listener: OnPickTimeListener) {
+        fun pickAnyTime(context: Context?, select_time: String?, listener: OnPickTimeListener) {
 
             val calendar: Calendar = Calendar.getInstance()
             val timeSetListener = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
@@ -299,7 +299,7 @@ class Utils {
             }
             val hour = calendar[Calendar.HOUR_OF_DAY]
             val minute = calendar[Calendar.MINUTE]
-            TimePickerDialog(require!!, timeSetListener, hour, minute, true).show()
+            TimePickerDialog(context!!, timeSetListener, hour, minute, true).show()
 
         }
 
@@ -425,8 +425,8 @@ class Utils {
          * Rounds to two decimals using the default locale, so some locales print a comma. For
          * example, "3.14159" becomes "3.14". Non-numeric input throws.
          */
-        fun convertShortDecimal(floatDate: String): String {
-            val value = floatDate.toDouble()
+        fun convertShortDecimal(decimalText: String): String {
+            val value = decimalText.toDouble()
             return String.format("%.2f", value)
         }
 
@@ -507,13 +507,13 @@ class Utils {
             isShowRedColor: Boolean = true,
             isShowOnLeftRedColor: Boolean = false
         ) = with(context) {
-            val builder =
+            val dialog =
                 AlertDialog.Builder(this, R.style.TransparentProgressDialog).create()
             val binding =
                 CustomLogoutDialogBinding.inflate(LayoutInflater.from(this))
-            builder.setView(binding.root)
-            builder.setCancelable(setCancelable)
-            builder.setCanceledOnTouchOutside(setCanceledOnTouchOutside)
+            dialog.setView(binding.root)
+            dialog.setCancelable(setCancelable)
+            dialog.setCanceledOnTouchOutside(setCanceledOnTouchOutside)
 
 
             if (isShowRedColor){
@@ -558,15 +558,15 @@ class Utils {
             // them apart by view. The dialog is dismissed after the listener returns.
             binding.txtPositive.setOnClickListener {
                 listener?.onClick(it)
-                builder.dismiss()
+                dialog.dismiss()
 
             }
             binding.txtNegative.setOnClickListener {
                 listener?.onClick(it)
-                builder.dismiss()
+                dialog.dismiss()
 
             }
-            builder.show()
+            dialog.show()
         }
 
         /**
