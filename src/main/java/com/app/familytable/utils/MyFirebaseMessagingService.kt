@@ -48,7 +48,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
             // A message without a "type" entry is treated as "send"; the value travels on as the
             // "type" extra.
-            val type = if (remoteMessage!!.data.get("type") == null) {
+            val type = if (remoteMessage.data.get("type") == null) {
                 "send"
             } else {
                 remoteMessage.data.get("type")
@@ -60,7 +60,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         } else {
             // A data-only message with no entries shows nothing.
             if (remoteMessage.data.isNotEmpty()) {
-                val type = if (remoteMessage!!.data.get("type") == null) {
+                val type = if (remoteMessage.data.get("type") == null) {
                     "send"
                 } else {
                     remoteMessage.data.get("type")
@@ -126,7 +126,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        val notificationBuilder = NotificationCompat.Builder(applicationContext, channelId!!)
+        val notificationBuilder = NotificationCompat.Builder(applicationContext, channelId)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val defaultSoundUri =
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

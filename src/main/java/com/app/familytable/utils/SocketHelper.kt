@@ -464,7 +464,7 @@ object SocketHelper {
         var obj: JSONObject? = null
         try {
             obj = JSONObject()
-            obj!!.put("sender_id", Integer.parseInt(senderId))
+            obj.put("sender_id", Integer.parseInt(senderId))
             obj.put("receiver_id", Integer.parseInt(receiverId))
             obj.put("message_id", messageId)
         } catch (e: Exception) {
@@ -496,7 +496,7 @@ object SocketHelper {
             var jArrayReceivers = JSONArray(messageIds)
             try {
                 obj = JSONObject()
-                obj!!.put("deleted_by", Integer.parseInt(senderId))
+                obj.put("deleted_by", Integer.parseInt(senderId))
                 obj.put("deleted_to", jArrayReceivers)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -527,7 +527,7 @@ object SocketHelper {
 
             try {
                 obj = JSONObject()
-                obj!!.put("from_user_id", Integer.parseInt(senderId))
+                obj.put("from_user_id", Integer.parseInt(senderId))
                 obj.put("to_user_id", jArrayReceivers)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -569,7 +569,7 @@ object SocketHelper {
         }
         try {
             obj = JSONObject()
-            obj!!.put("sender_id", Integer.parseInt(senderId))
+            obj.put("sender_id", Integer.parseInt(senderId))
             obj.put("receiver_id", Integer.parseInt(receiverId))
             obj.put("message", message)
         } catch (e: Exception) {
