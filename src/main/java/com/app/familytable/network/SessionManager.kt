@@ -18,8 +18,7 @@ class SessionManager(context: Context) {
     private var editor: SharedPreferences.Editor
 
     init {
-        val PRIVATE_MODE = 0
-        pref = context.getSharedPreferences(context.resources.getString(R.string.app_name), PRIVATE_MODE)
+        pref = context.getSharedPreferences(context.resources.getString(R.string.app_name), Context.MODE_PRIVATE)
         // This single editor is reused by every method. Pending edits are shared, so any commit or
         // apply also writes edits queued by other calls.
         editor = pref.edit()

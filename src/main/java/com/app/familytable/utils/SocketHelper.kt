@@ -801,18 +801,16 @@ object SocketHelper {
     }
 
     fun isInternetAvailable(context: Context): Boolean {
-        val result: Boolean
         val connectivityManager = context.applicationContext.getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
         val activeNetwork = connectivityManager.activeNetwork ?: return false
         val networkCapabilities =
             connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
-        result = when {
+        return when {
             networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) -> true
             else -> false
         }
-        return result
     }
 
 }
