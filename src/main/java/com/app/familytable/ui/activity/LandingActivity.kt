@@ -63,10 +63,10 @@ class LandingActivity : Hilt_LandingActivity(), SocketHelper.OnMessageReceiveLis
         session = SessionManager(this@LandingActivity)
 
         progressDialog = CommonUtils.showLoadingDialog(this)
-        val intent = intent?.extras
-        if (intent != null) {
-            if (intent.containsKey("type")) {
-                val type = intent.getString("type")
+        val extras = intent?.extras
+        if (extras != null) {
+            if (extras.containsKey("type")) {
+                val type = extras.getString("type")
                 // Only this type is compared with exact case; every other type below ignores case.
                 if (type == "add family request") {
                     navController.navigate(R.id.memberInvitationFragment)
@@ -124,10 +124,10 @@ class LandingActivity : Hilt_LandingActivity(), SocketHelper.OnMessageReceiveLis
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val intent = intent?.extras
-        if (intent != null) {
-            if (intent.containsKey("type")) {
-                val type = intent.getString("type")
+        val extras = intent?.extras
+        if (extras != null) {
+            if (extras.containsKey("type")) {
+                val type = extras.getString("type")
                 Log.d("type", type)
                 //notifiaction type..
                 if (type.equals("add family request", true)) {

@@ -31,14 +31,14 @@ class NotificationAdapter(
     override fun getItemCount() = mNotificationList.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val notificationList = mNotificationList[position]
+        val notification = mNotificationList[position]
         // A recycled holder may still be swiped open from its previous row, so it is closed before
         // rebinding.
         holder.binding.swipeLayout.close(true)
         with(holder.binding) {
-            tvMessage.text = notificationList.body
+            tvMessage.text = notification.body
             // Formatting of created_at is left to Utils.convertDate.
-            tvTime.text = Utils.convertDate(notificationList.created_at, true)
+            tvTime.text = Utils.convertDate(notification.created_at, true)
         }
         // Deletion reports the position captured at bind time; removal is left to the listener.
         holder.binding.ivDelete.setOnClickListener { mOnItemViewControlClickListener.onItemViewDelete(it, position) }

@@ -19,7 +19,7 @@ class SearchMemberAdapter(
     val mContext: Context,
     val searchMemberList: ArrayList<Member>,
     val mOnItemViewControlClickListener: onItemViewControlClickListener,
-    val mOnItemViewOnOffClickListener: onItemViewClickListener,
+    val mOnMessageClickListener: onItemViewClickListener,
     val loggedInUser: Int
 ) :
     RecyclerView.Adapter<SearchMemberAdapter.ViewHolder>() {
@@ -86,7 +86,7 @@ class SearchMemberAdapter(
         }
 
         holder.binding.btnMsg.setOnClickListener {
-            mOnItemViewOnOffClickListener.onItemViewClick(it, position)
+            mOnMessageClickListener.onItemViewClick(it, position)
         }
     }
 

@@ -18,7 +18,7 @@ import com.smarteist.autoimageslider.SliderViewAdapter
  */
 class SliderAdapter(
     val mContext: Activity,
-    val mVenueList: ArrayList<Data>,
+    val mMediaList: ArrayList<Data>,
     val mOnItemViewClickListener: onItemViewClickListener
 ) :
     SliderViewAdapter<SliderAdapter.ViewHolder>() {
@@ -41,21 +41,21 @@ class SliderAdapter(
     }
 
     override fun getCount(): Int {
-        return mVenueList.size
+        return mMediaList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Media type 2 is a video: show the play button and its thumbnail
-        if (mVenueList[position].media_type == 2) {
+        if (mMediaList[position].media_type == 2) {
             holder.binding.imgPlay.visibility = View.VISIBLE
             Utils.setImagePlaceHolder(
                 mContext,
                 holder.binding.ivPreview,
-                mVenueList[position].v_thumbnail
+                mMediaList[position].v_thumbnail
             )
         } else {
             holder.binding.imgPlay.visibility = View.GONE
-            Utils.setImagePlaceHolder(mContext, holder.binding.ivPreview, mVenueList[position].media_file)
+            Utils.setImagePlaceHolder(mContext, holder.binding.ivPreview, mMediaList[position].media_file)
         }
 
         // Attached on every bind, but it can only fire for video items, since a GONE view takes no

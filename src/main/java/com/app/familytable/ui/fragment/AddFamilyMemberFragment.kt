@@ -26,7 +26,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
     private val viewModel: FamilyMemberViewmodel by viewModels()
     private val mFamilyRelationList = java.util.ArrayList<Data>()
     private val mFamilyRelationTitleList = java.util.ArrayList<String>()
-    var mFamilyRelationTitlePostion = ""
+    var mFamilyRelationId = ""
     var isEdit = ""
     private var groupId = ""
 
@@ -60,13 +60,13 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
             binding.etUserName.setText(requireArguments().get("name").toString())
             binding.etUserEmail.setText(requireArguments().get("email").toString())
             binding.etMobile.setText(requireArguments().get("mobile").toString())
-            val temp_country_code = requireArguments().get("country_code").toString()
+            val countryCode = requireArguments().get("country_code").toString()
             // The "+" is stripped so toInt can parse the code: "+91" becomes 91. An empty or
             // non-numeric code throws NumberFormatException.
-            val newcode = temp_country_code.replace("+", "")
-            binding.ccp.setCountryForPhoneCode(newcode.toInt())
+            val phoneCode = countryCode.replace("+", "")
+            binding.ccp.setCountryForPhoneCode(phoneCode.toInt())
 
-            mFamilyRelationTitlePostion =
+            mFamilyRelationId =
                 requireArguments().get("relation_id").toString()
             // In edit mode only the mobile number and country code can change. Name, email and
             // relation are locked.
@@ -115,7 +115,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
                     ) {
 
                         // region family relation error check
-                        if (TextUtils.isEmpty(mFamilyRelationTitlePostion)) {
+                        if (TextUtils.isEmpty(mFamilyRelationId)) {
                             showErrorMessage(
                                 requireActivity(),
                                 getString(R.string.member_error_relation)
@@ -133,7 +133,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
                                 binding.ccp.selectedCountryCodeWithPlus.toString()
                                     .trim(),
                                 binding.etMobile.text.toString().trim(),
-                                mFamilyRelationTitlePostion,
+                                mFamilyRelationId,
                                 isEdit,
                                 groupId
                             )
@@ -151,7 +151,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
 
 
                     // region family relation error check
-                    if (TextUtils.isEmpty(mFamilyRelationTitlePostion)) {
+                    if (TextUtils.isEmpty(mFamilyRelationId)) {
                         showErrorMessage(
                             requireActivity(),
                             getString(R.string.member_error_relation)
@@ -166,7 +166,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
                             binding.ccp.selectedCountryCodeWithPlus.toString()
                                 .trim(),
                             binding.etMobile.text.toString().trim(),
-                            mFamilyRelationTitlePostion,
+                            mFamilyRelationId,
                             isEdit,
                             groupId
                         )
@@ -200,7 +200,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
                         // Clears the relation id read from the arguments in initView. From here on
                         // it is set only by the spinner listener below, so an unmatched relation
                         // name in edit mode blocks saving.
-                        mFamilyRelationTitlePostion = ""
+                        mFamilyRelationId = ""
                         mFamilyRelationList.addAll(it.data.data)
 
                         // Index 0 holds the prompt text, which shifts every relation title one
@@ -248,7 +248,7 @@ class AddFamilyMemberFragment : Hilt_AddFamilyMemberFragment<FragmentAddFamilyMe
                                     // relation id and any other position maps one back into
                                     // mFamilyRelationList; position 3 sends the id of
                                     // mFamilyRelationList[2].
-                                    mFamilyRelationTitlePostion =
+                                    mFamilyRelationId =
                                         if (position == 0) "" else mFamilyRelationList[position - 1].id.toString()
                                 }
 

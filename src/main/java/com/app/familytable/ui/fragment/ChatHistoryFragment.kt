@@ -47,9 +47,9 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
     private var imageByteArray: ByteArray = "".toByteArray()
 
 
-    private var profile_pic = ""
+    private var profilePic = ""
     private var name = ""
-    private var Id = ""
+    private var userId = ""
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentChatHistoryBinding
         = FragmentChatHistoryBinding::inflate
 
@@ -75,17 +75,17 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
         )
         (requireActivity() as LandingActivity).binding.toolbarApp.ivDot.visibility = View.GONE
 
-        // receiverId and Id both come from "userId". A missing "userId" or "name" argument throws.
+        // receiverId and userId both come from "userId". A missing "userId" or "name" argument throws.
         receiverId = requireArguments().getString("userId")!!
         name = requireArguments().getString("name")!!
-        Id = requireArguments().getString("userId")!!
+        userId = requireArguments().getString("userId")!!
         binding.toolbarApp.tvTitle.text = name
 
         // The "image" argument is optional, and without it the toolbar picture is not set.
         if (requireArguments().getString("image") != null) {
-            profile_pic = requireArguments().getString("image")!!
+            profilePic = requireArguments().getString("image")!!
             Utils.setImageUserPlaceHolder(
-                requireActivity(), binding.toolbarApp.ivPofile, profile_pic
+                requireActivity(), binding.toolbarApp.ivPofile, profilePic
             )
         }
 
@@ -107,10 +107,10 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
 
         // Each change in keyboard height scrolls to the newest message so that it stays visible.
         HeightProvider(requireActivity()).init().setHeightListener { height ->
-            val p = RelativeLayout.LayoutParams(
+            val params = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
             )
-            p.setMargins(0, 0, 0, height)
+            params.setMargins(0, 0, 0, height)
             binding.recycler.scrollToPosition(adapter.itemCount - 1)
         }
     }
@@ -164,8 +164,8 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
         hideProgress()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(v: View?) {
+        when (v!!.id) {
 
             R.id.iv_send -> {
                 // A non-empty imageByteArray means media is pending, so media is sent instead of
@@ -189,15 +189,15 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
                     }
                     mLastClickTime = SystemClock.elapsedRealtime()
                     try {
-                        val str = binding.etSend.text.toString().trim()
-                        if (!TextUtils.isEmpty(str.trim())) {
+                        val message = binding.etSend.text.toString().trim()
+                        if (!TextUtils.isEmpty(message.trim())) {
                             requireActivity().runOnUiThread {
                                 Log.e(
                                     "Message", URLEncoder.encode(
                                         binding.etSend.text.toString().trim(), "UTF-8"
                                     )
                                 )
-                                val s = URLEncoder.encode(
+                                val encodedMessage = URLEncoder.encode(
                                     binding.etSend.text.toString().trim(), "UTF-8"
                                 )
 
@@ -206,7 +206,7 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
                                 // literal "+" typed by the user is already encoded as "%2B", so
                                 // this replace leaves it alone.
                                 SocketHelper.sendMessage(
-                                    senderId, receiverId, s.replace("+", "%20"), this
+                                    senderId, receiverId, encodedMessage.replace("+", "%20"), this
                                 )
 
                             }
@@ -313,8 +313,8 @@ class ChatHistoryFragment : Hilt_ChatHistoryFragment<FragmentChatHistoryBinding>
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         // The models are updated on the UI thread, where the list is cleared and added to.
         requireActivity().runOnUiThread {
-            messageList.filter { notification ->
-                notification.id == messageId
+            messageList.filter { message ->
+                message.id == messageId
             }.forEach {
                 it.delivered_at = formatter.format(Date())
             }

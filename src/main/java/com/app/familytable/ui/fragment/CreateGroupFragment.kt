@@ -334,16 +334,16 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
      */
     private fun getRealPathFromURI(contentUri: Uri): String? {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
-        val s: String
+        val filePath: String
         if (requireActivity().contentResolver != null) {
             val cursor: Cursor? =
                 requireActivity().contentResolver.query(contentUri, proj, null, null, null)
             if (cursor != null) {
                 cursor.use {
                     val idx: Int = if (cursor.moveToFirst()) cursor.getColumnIndex(proj[0]) else -1
-                    s = (if (idx >= 0) cursor.getString(idx) else null) ?: return null
-                    binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(s))
-                    return s
+                    filePath = (if (idx >= 0) cursor.getString(idx) else null) ?: return null
+                    binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(filePath))
+                    return filePath
                 }
             } else {
                 return null

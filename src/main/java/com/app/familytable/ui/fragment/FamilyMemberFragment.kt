@@ -85,7 +85,7 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
         }
     }
 
-    val mOnItemViewOnOffClickListener: onItemViewClickListener = object :
+    val mOnMessageClickListener: onItemViewClickListener = object :
         onItemViewClickListener {
         override fun onItemViewClick(view: View, position: Int) {
             val searchMemberList = mSearchMemberAdapter.searchMemberList // the list shown
@@ -112,7 +112,7 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
         )
 
         mSearchMemberAdapter = SearchMemberAdapter(
-            requireActivity(), searchMemberList, mOnItemViewControlClickListener, mOnItemViewOnOffClickListener, loggedInUser)
+            requireActivity(), searchMemberList, mOnItemViewControlClickListener, mOnMessageClickListener, loggedInUser)
         binding.rvSearchMember.adapter = mSearchMemberAdapter
 
         binding.addFamilyMember.setOnClickListener {
@@ -217,13 +217,13 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
         // A fresh adapter is built on every search change, so the host flag has to be applied
         // again before it is attached.
         mSearchMemberAdapter = SearchMemberAdapter(
-            requireActivity(), filteredList, mOnItemViewControlClickListener, mOnItemViewOnOffClickListener, loggedInUser)
+            requireActivity(), filteredList, mOnItemViewControlClickListener, mOnMessageClickListener, loggedInUser)
 
-        val isAdmin = this.searchMemberList.filter { it.is_host }
+        val hosts = this.searchMemberList.filter { it.is_host }
 
         // This uses the full member list, not the filtered one, so the host is found even when
         // filtered out.
-        if (isAdmin.isNotEmpty()) mSearchMemberAdapter.isHost(session!!.authorizedUser!!.data.id == isAdmin[0].member_id)
+        if (hosts.isNotEmpty()) mSearchMemberAdapter.isHost(session!!.authorizedUser!!.data.id == hosts[0].member_id)
 
         binding.rvSearchMember.adapter = mSearchMemberAdapter
         mSearchMemberAdapter.notifyDataSetChanged()
@@ -250,15 +250,15 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
 
                         // Only the first member flagged is_host counts; if none is flagged, isHost
                         // and the toolbar icons keep their previous state.
-                        val isAdmin = searchMemberList.filter { it.is_host }
+                        val hosts = searchMemberList.filter { it.is_host }
 
-                        if (isAdmin.isNotEmpty()) {
+                        if (hosts.isNotEmpty()) {
                             // The user is host only when their session id equals the host's
                             // member_id, not the member row id.
-                            isHost = session!!.authorizedUser!!.data.id == isAdmin[0].member_id
-                            mSearchMemberAdapter.isHost(session!!.authorizedUser!!.data.id == isAdmin[0].member_id)
-                            (requireActivity() as LandingActivity).binding.toolbarApp.imgDeleteGroup.visibility = if (session!!.authorizedUser!!.data.id == isAdmin[0].member_id) View.VISIBLE else View.GONE
-                            (requireActivity() as LandingActivity).binding.toolbarApp.tvLeaveGroup.visibility = if (session!!.authorizedUser!!.data.id == isAdmin[0].member_id) View.GONE else View.VISIBLE
+                            isHost = session!!.authorizedUser!!.data.id == hosts[0].member_id
+                            mSearchMemberAdapter.isHost(session!!.authorizedUser!!.data.id == hosts[0].member_id)
+                            (requireActivity() as LandingActivity).binding.toolbarApp.imgDeleteGroup.visibility = if (session!!.authorizedUser!!.data.id == hosts[0].member_id) View.VISIBLE else View.GONE
+                            (requireActivity() as LandingActivity).binding.toolbarApp.tvLeaveGroup.visibility = if (session!!.authorizedUser!!.data.id == hosts[0].member_id) View.GONE else View.VISIBLE
                         }
 
 

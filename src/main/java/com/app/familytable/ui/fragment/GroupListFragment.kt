@@ -70,7 +70,7 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
 
         // The adapter holds this same list instance, so later updates must change it in place, not
         // replace it.
-        mGroupAdapter = GroupAdapter(requireActivity(), groupList, mOnItemViewOnOffClickListener)
+        mGroupAdapter = GroupAdapter(requireActivity(), groupList, mOnGroupClickListener)
         binding.rvMember.adapter = mGroupAdapter
         // Needs a signed-in session with a user and token; the non-null assertions throw
         // otherwise.
@@ -141,8 +141,8 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
 
 
 
-    private fun setListVisibility(mMemberList: ArrayList<GroupItem>) {
-        if (mMemberList.size > 0) {
+    private fun setListVisibility(mGroupList: ArrayList<GroupItem>) {
+        if (mGroupList.size > 0) {
             binding.rvMember.visibility = View.VISIBLE
             binding.layoutNoData.visibility = View.GONE
         } else {
@@ -153,7 +153,7 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
 
     /*****ITEM CLICK LISTENER*****/
 
-    private val mOnItemViewOnOffClickListener: onItemViewClickListener =
+    private val mOnGroupClickListener: onItemViewClickListener =
         object : onItemViewClickListener {
             // The position indexes groupList, the same list the adapter shows.
             override fun onItemViewClick(view: View, position: Int) {

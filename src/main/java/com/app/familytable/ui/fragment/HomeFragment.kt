@@ -83,7 +83,7 @@ class HomeFragment :
             View.GONE
         // The adapter holds this same list instance, so later changes to dashboardMemberList only
         // show after notifyDataSetChanged.
-        mMemberAdapter = MemberAdapter(requireActivity(), dashboardMemberList,mOnItemViewOnOffClickListener)
+        mMemberAdapter = MemberAdapter(requireActivity(), dashboardMemberList,mOnMessageClickListener)
         binding.rvMember.adapter = mMemberAdapter
         binding.addFamilyMem.setOnClickListener {
             val bundle = Bundle().also {
@@ -93,7 +93,7 @@ class HomeFragment :
         }
     }
 
-    val mOnItemViewOnOffClickListener: onItemViewClickListener = object : onItemViewClickListener{
+    val mOnMessageClickListener: onItemViewClickListener = object : onItemViewClickListener{
         override fun onItemViewClick(view: View, position: Int) {
             // The position indexes dashboardMemberList, the list the adapter was built with.
             startActivity(Intent(requireActivity(), ChatHistoryActivity::class.java)
@@ -178,7 +178,7 @@ class HomeFragment :
             dialog.setMessage(getString(R.string.enable_gps))
             dialog.setPositiveButton(
                 "OK"
-            ) { paramDialogInterface, paramInt ->
+            ) { dialogInterface, which ->
                 // this will navigate user to the device location settings screen
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }

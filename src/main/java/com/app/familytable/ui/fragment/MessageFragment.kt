@@ -127,10 +127,10 @@ class MessageFragment : Hilt_MessageFragment<FragmentMessageBinding>(),
 
     override fun onReceive(arr: ArrayList<MessageModel>) {}
 
-    override fun onUserListing(message: ArrayList<MesseageListModel>) {
+    override fun onUserListing(arr: ArrayList<MesseageListModel>) {
         Log.d("sorting", "onUserListing: sorting")
         val mFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-        val sorted = message.sortedByDescending { messageListModel ->
+        val sorted = arr.sortedByDescending { messageListModel ->
             if (messageListModel.last_message == null) {
                 messageListModel.created_at?.let { mFormat.parse(it) }
             } else {
@@ -150,17 +150,17 @@ class MessageFragment : Hilt_MessageFragment<FragmentMessageBinding>(),
                 lifecycleScope.launch {
                     val uid = session?.authorizedUser?.data?.id
                     val sortList = ArrayList(sorted)
-                    for (mesList in sortList) {
-                        if(mesList.group_name!=null){
-                            mesList.id?.let { SocketHelper.joinToRoom(it) }
-                            if(mesList.last_message?.reciver_array!=null){
-                                Log.d("TAG", "onUserListing: ${mesList.last_message?.reciver_array?.trim()}   UI : $uid")
-                                val userArray = mesList.last_message?.reciver_array?.trim()?.split(",")
+                    for (messageListModel in sortList) {
+                        if(messageListModel.group_name!=null){
+                            messageListModel.id?.let { SocketHelper.joinToRoom(it) }
+                            if(messageListModel.last_message?.reciver_array!=null){
+                                Log.d("TAG", "onUserListing: ${messageListModel.last_message?.reciver_array?.trim()}   UI : $uid")
+                                val userArray = messageListModel.last_message?.reciver_array?.trim()?.split(",")
                                 if (userArray!!.contains(uid.toString())){
 
                                 }else{
                                     Log.d("TAG", "onUserListing: condition true")
-                                    mesList.unread_count = 0
+                                    messageListModel.unread_count = 0
                                 }
                             }
                         }
