@@ -254,7 +254,7 @@ class ChatMessageAdapter(
         dateFormatOutput.timeZone = TimeZone.getDefault()
         var dateOutput: String? = datesToConvert
         try {
-            val date = dateFormatInput.parse(datesToConvert) as Date;
+            val date = dateFormatInput.parse(datesToConvert)
             dateOutput = dateFormatOutput.format(date)
         } catch (e: ParseException) {
             e.printStackTrace()

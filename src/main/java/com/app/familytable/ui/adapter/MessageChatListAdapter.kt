@@ -13,7 +13,6 @@ import java.net.URLDecoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.Date
 import java.util.TimeZone
 
 class MessageChatListAdapter(
@@ -117,7 +116,7 @@ class MessageChatListAdapter(
         outputFmt.timeZone = TimeZone.getDefault()
 
         try {
-            val date = sdf.parse(datesToConvert) as Date?
+            val date = sdf.parse(datesToConvert)
             dateToReturn = outputFmt.format(date!!)
         } catch (e: ParseException) {
             e.printStackTrace()

@@ -132,9 +132,9 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
                         // The message is chosen from the fragment's arguments, not from the
                         // response.
                         if (requireArguments().getBoolean("is_edit")) {
-                            Utils.showSuccessMessage(requireActivity() as Context,"Group updated successfully")
+                            Utils.showSuccessMessage(requireActivity(),"Group updated successfully")
                         } else {
-                            Utils.showSuccessMessage(requireActivity() as Context,"Group created successfully")
+                            Utils.showSuccessMessage(requireActivity(),"Group created successfully")
                         }
 
                         // The back stack is popped before the progress indicator is hidden.
@@ -143,7 +143,7 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
                     }
                     is APIState.Error -> {
                         hideProgress()
-                        Utils.showErrorMessage(requireActivity() as Context, state.exception)
+                        Utils.showErrorMessage(requireActivity(), state.exception)
                         // Logout depends on exact server message text, with only "User not found"
                         // compared ignoring case. Any change to these messages on the server stops
                         // the logout.
@@ -447,10 +447,10 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
         // In edit mode editImgFile holds the existing picture, so a new image is not required. In
         // create mode one must be picked before submitting.
         if (imgFile == null && editImgFile == "") {
-            Utils.showErrorMessage(requireActivity() as Context, getString(R.string.error_group_image))
+            Utils.showErrorMessage(requireActivity(), getString(R.string.error_group_image))
             return false
         } else if (TextUtils.isEmpty(binding.etEventName.text.toString().trim())) {
-            Utils.showErrorMessage(requireActivity() as Context, getString(R.string.error_group_name))
+            Utils.showErrorMessage(requireActivity(), getString(R.string.error_group_name))
             binding.etEventName.requestFocus()
             return false
         }

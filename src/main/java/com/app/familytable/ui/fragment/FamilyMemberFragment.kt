@@ -17,8 +17,6 @@ import com.app.familytable.R
 import com.app.familytable.databinding.FragmentFamilyMemberBinding
 import com.app.familytable.interface_.onItemViewClickListener
 import com.app.familytable.interface_.onItemViewControlClickListener
-import com.app.familytable.model.AuthenticationModel
-import com.app.familytable.model.DeleteModel
 import com.app.familytable.model.Member
 import com.app.familytable.ui.activity.ChatHistoryActivity
 import com.app.familytable.ui.activity.LandingActivity
@@ -240,13 +238,11 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
                     is APIState.Loading -> {
                         showProgress()
                     }
-                    is APIState.Success<*> -> {
+                    is APIState.Success -> {
                         // The list is refilled in place rather than replaced, so the reference
                         // handed to the adapter in initView stays the same object.
                         searchMemberList.clear()
-                        // A Success here is expected to carry an AuthenticationModel; any other
-                        // type fails the cast.
-                        searchMemberList.addAll((apiState.data as AuthenticationModel).data.members)
+                        searchMemberList.addAll(apiState.data.data.members)
 
                         // Only the first member flagged is_host counts; if none is flagged, isHost
                         // and the toolbar icons keep their previous state.
@@ -291,11 +287,11 @@ class FamilyMemberFragment : Hilt_FamilyMemberFragment<FragmentFamilyMemberBindi
                         is APIState.Loading -> {
                             showProgress()
                         }
-                        is APIState.Success<*> -> {
+                        is APIState.Success -> {
                             hideProgress()
                             Utils.showSuccessMessage(
                                 requireActivity(),
-                                (apiState.data as DeleteModel).data
+                                apiState.data.data
                             )
                             // Clearing the field triggers filterList("") through the watcher
                             // before the screen is rebuilt.

@@ -15,7 +15,6 @@ import com.app.familytable.R
 import com.app.familytable.databinding.FragmentGroupListBinding
 import com.app.familytable.interface_.onItemViewClickListener
 import com.app.familytable.model.GroupItem
-import com.app.familytable.model.GroupListModel
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.adapter.GroupAdapter
 import com.app.familytable.utils.APIState
@@ -97,14 +96,14 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
                     is APIState.Loading -> {
                         showProgress()
                     }
-                    is APIState.Success<*> -> {
+                    is APIState.Success -> {
 
-                        session?.saveGroupList((it.data as GroupListModel))
+                        session?.saveGroupList(it.data)
                         hideProgress()
                         // Cleared and refilled rather than reassigned so the adapter's reference
                         // stays valid.
                         groupList.clear()
-                        groupList.addAll((it.data as GroupListModel).data)
+                        groupList.addAll(it.data.data)
                         if (groupList.isNotEmpty()) {
                             // Only the first group's is_read decides the toolbar dot; an empty
                             // list leaves the dot as it was.

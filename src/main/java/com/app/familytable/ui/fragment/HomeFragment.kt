@@ -19,7 +19,6 @@ import androidx.lifecycle.lifecycleScope
 import com.app.familytable.R
 import com.app.familytable.databinding.FragmentHomeBinding
 import com.app.familytable.interface_.onItemViewClickListener
-import com.app.familytable.model.AuthenticationModel
 import com.app.familytable.model.Member
 import com.app.familytable.ui.activity.ChatHistoryActivity
 import com.app.familytable.ui.activity.LandingActivity
@@ -205,12 +204,12 @@ class HomeFragment :
                     dashboardMemberList.clear()
 
                     (requireActivity() as LandingActivity).headerControlView(
-                        (it.data as AuthenticationModel).data.group_name,
+                        it.data.data.group_name,
                         true
                     )
                     (activity as LandingActivity).binding.navigationView.getHeaderView(0)
-                        .findViewById<TextView>(R.id.tvTitle)!!.text = "${(it.data as AuthenticationModel).data.name}"
-                    dashboardMemberList.addAll((it.data as AuthenticationModel).data.members)
+                        .findViewById<TextView>(R.id.tvTitle)!!.text = "${it.data.data.name}"
+                    dashboardMemberList.addAll(it.data.data.members)
                     mMemberAdapter.notifyDataSetChanged()
                     setListVisibility(dashboardMemberList)
                 }
