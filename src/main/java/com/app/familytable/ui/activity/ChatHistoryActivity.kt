@@ -14,6 +14,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.Toast
@@ -155,7 +156,7 @@ class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageRe
                 binding.recycler.scrollToPosition(adapter.itemCount - 1)
 
             }
-        multilineIme(binding.etSend, 6)
+        multilineIme(binding.etSend, EditorInfo.IME_ACTION_DONE)
         HeightProvider(this).init()
             .setHeightListener { height -> // height is the keyboard height
                 val params = RelativeLayout.LayoutParams(
@@ -171,7 +172,6 @@ class ChatHistoryActivity : Hilt_ChatHistoryActivity(), SocketHelper.OnMessageRe
 
     private fun multilineIme(target: EditText, action: Int) {
         with(target) {
-            // 6 is EditorInfo.IME_ACTION_DONE.
             imeOptions = action
             inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
             // With horizontal scrolling off and no line limit, long text wraps onto new lines.

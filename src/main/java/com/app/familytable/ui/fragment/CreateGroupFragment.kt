@@ -105,7 +105,7 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
             binding.cardEventImage.setOnClickListener {
                 // Runtime permissions apply from API 23. Below that they are granted at install,
                 // so the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission()
                 } else {
                     showImageProviderDialog()

@@ -158,7 +158,7 @@ class HomeFragment :
 
         // The SDK 28 check picks the LocationManager flag on newer devices and the secure
         // LOCATION_MODE setting on older ones. A missing mode counts as off.
-        val locationEnabled = if (Build.VERSION.SDK_INT >= 28) {
+        val locationEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // This is a new method provided in API 28
             val locationManager =
                 requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
