@@ -105,7 +105,7 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
             binding.cardEventImage.setOnClickListener {
                 // Runtime permissions apply from API 23. Below that they are granted at install,
                 // so the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission()
                 } else {
                     showImageProviderDialog()
@@ -132,9 +132,9 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
                         // The message is chosen from the fragment's arguments, not from the
                         // response.
                         if (requireArguments().getBoolean("is_edit")) {
-                            Utils.showSuccessMessage(requireActivity() as Context,"Group updated successfully")
+                            Utils.showSuccessMessage(requireActivity(),"Group updated successfully")
                         } else {
-                            Utils.showSuccessMessage(requireActivity() as Context,"Group created successfully")
+                            Utils.showSuccessMessage(requireActivity(),"Group created successfully")
                         }
 
                         // The back stack is popped before the progress indicator is hidden.
@@ -143,7 +143,7 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
                     }
                     is APIState.Error -> {
                         hideProgress()
-                        Utils.showErrorMessage(requireActivity() as Context, state.exception)
+                        Utils.showErrorMessage(requireActivity(), state.exception)
                         // Logout depends on exact server message text, with only "User not found"
                         // compared ignoring case. Any change to these messages on the server stops
                         // the logout.
@@ -334,16 +334,16 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
      */
     private fun getRealPathFromURI(contentUri: Uri): String? {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
-        val s: String
+        val filePath: String
         if (requireActivity().contentResolver != null) {
             val cursor: Cursor? =
                 requireActivity().contentResolver.query(contentUri, proj, null, null, null)
             if (cursor != null) {
                 cursor.use {
                     val idx: Int = if (cursor.moveToFirst()) cursor.getColumnIndex(proj[0]) else -1
-                    s = (if (idx >= 0) cursor.getString(idx) else null) ?: return null
-                    binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(s))
-                    return s
+                    filePath = (if (idx >= 0) cursor.getString(idx) else null) ?: return null
+                    binding.ivEventPic.setImageBitmap(BitmapFactory.decodeFile(filePath))
+                    return filePath
                 }
             } else {
                 return null
@@ -447,10 +447,10 @@ class CreateGroupFragment : Hilt_CreateGroupFragment<FragmentCreateGroupBinding>
         // In edit mode editImgFile holds the existing picture, so a new image is not required. In
         // create mode one must be picked before submitting.
         if (imgFile == null && editImgFile == "") {
-            Utils.showErrorMessage(requireActivity() as Context, getString(R.string.error_group_image))
+            Utils.showErrorMessage(requireActivity(), getString(R.string.error_group_image))
             return false
         } else if (TextUtils.isEmpty(binding.etEventName.text.toString().trim())) {
-            Utils.showErrorMessage(requireActivity() as Context, getString(R.string.error_group_name))
+            Utils.showErrorMessage(requireActivity(), getString(R.string.error_group_name))
             binding.etEventName.requestFocus()
             return false
         }

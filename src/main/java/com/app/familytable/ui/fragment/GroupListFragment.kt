@@ -15,7 +15,6 @@ import com.app.familytable.R
 import com.app.familytable.databinding.FragmentGroupListBinding
 import com.app.familytable.interface_.onItemViewClickListener
 import com.app.familytable.model.GroupItem
-import com.app.familytable.model.GroupListModel
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.adapter.GroupAdapter
 import com.app.familytable.utils.APIState
@@ -70,7 +69,7 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
 
         // The adapter holds this same list instance, so later updates must change it in place, not
         // replace it.
-        mGroupAdapter = GroupAdapter(requireActivity(), groupList, mOnItemViewOnOffClickListener)
+        mGroupAdapter = GroupAdapter(requireActivity(), groupList, mOnGroupClickListener)
         binding.rvMember.adapter = mGroupAdapter
         // Needs a signed-in session with a user and token; the non-null assertions throw
         // otherwise.
@@ -97,14 +96,14 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
                     is APIState.Loading -> {
                         showProgress()
                     }
-                    is APIState.Success<*> -> {
+                    is APIState.Success -> {
 
-                        session?.saveGroupList((it.data as GroupListModel))
+                        session?.saveGroupList(it.data)
                         hideProgress()
                         // Cleared and refilled rather than reassigned so the adapter's reference
                         // stays valid.
                         groupList.clear()
-                        groupList.addAll((it.data as GroupListModel).data)
+                        groupList.addAll(it.data.data)
                         if (groupList.isNotEmpty()) {
                             // Only the first group's is_read decides the toolbar dot; an empty
                             // list leaves the dot as it was.
@@ -141,8 +140,8 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
 
 
 
-    private fun setListVisibility(mMemberList: ArrayList<GroupItem>) {
-        if (mMemberList.size > 0) {
+    private fun setListVisibility(mGroupList: ArrayList<GroupItem>) {
+        if (mGroupList.size > 0) {
             binding.rvMember.visibility = View.VISIBLE
             binding.layoutNoData.visibility = View.GONE
         } else {
@@ -153,7 +152,7 @@ class GroupListFragment : Hilt_GroupListFragment<FragmentGroupListBinding>() {
 
     /*****ITEM CLICK LISTENER*****/
 
-    private val mOnItemViewOnOffClickListener: onItemViewClickListener =
+    private val mOnGroupClickListener: onItemViewClickListener =
         object : onItemViewClickListener {
             // The position indexes groupList, the same list the adapter shows.
             override fun onItemViewClick(view: View, position: Int) {

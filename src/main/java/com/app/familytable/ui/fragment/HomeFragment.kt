@@ -19,7 +19,6 @@ import androidx.lifecycle.lifecycleScope
 import com.app.familytable.R
 import com.app.familytable.databinding.FragmentHomeBinding
 import com.app.familytable.interface_.onItemViewClickListener
-import com.app.familytable.model.AuthenticationModel
 import com.app.familytable.model.Member
 import com.app.familytable.ui.activity.ChatHistoryActivity
 import com.app.familytable.ui.activity.LandingActivity
@@ -83,7 +82,7 @@ class HomeFragment :
             View.GONE
         // The adapter holds this same list instance, so later changes to dashboardMemberList only
         // show after notifyDataSetChanged.
-        mMemberAdapter = MemberAdapter(requireActivity(), dashboardMemberList,mOnItemViewOnOffClickListener)
+        mMemberAdapter = MemberAdapter(requireActivity(), dashboardMemberList,mOnMessageClickListener)
         binding.rvMember.adapter = mMemberAdapter
         binding.addFamilyMem.setOnClickListener {
             val bundle = Bundle().also {
@@ -93,7 +92,7 @@ class HomeFragment :
         }
     }
 
-    val mOnItemViewOnOffClickListener: onItemViewClickListener = object : onItemViewClickListener{
+    val mOnMessageClickListener: onItemViewClickListener = object : onItemViewClickListener{
         override fun onItemViewClick(view: View, position: Int) {
             // The position indexes dashboardMemberList, the list the adapter was built with.
             startActivity(Intent(requireActivity(), ChatHistoryActivity::class.java)
@@ -159,7 +158,7 @@ class HomeFragment :
 
         // The SDK 28 check picks the LocationManager flag on newer devices and the secure
         // LOCATION_MODE setting on older ones. A missing mode counts as off.
-        val locationEnabled = if (Build.VERSION.SDK_INT >= 28) {
+        val locationEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // This is a new method provided in API 28
             val locationManager =
                 requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -178,7 +177,7 @@ class HomeFragment :
             dialog.setMessage(getString(R.string.enable_gps))
             dialog.setPositiveButton(
                 "OK"
-            ) { paramDialogInterface, paramInt ->
+            ) { dialogInterface, which ->
                 // this will navigate user to the device location settings screen
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
@@ -205,12 +204,12 @@ class HomeFragment :
                     dashboardMemberList.clear()
 
                     (requireActivity() as LandingActivity).headerControlView(
-                        (it.data as AuthenticationModel).data.group_name,
+                        it.data.data.group_name,
                         true
                     )
                     (activity as LandingActivity).binding.navigationView.getHeaderView(0)
-                        .findViewById<TextView>(R.id.tvTitle)!!.text = "${(it.data as AuthenticationModel).data.name}"
-                    dashboardMemberList.addAll((it.data as AuthenticationModel).data.members)
+                        .findViewById<TextView>(R.id.tvTitle)!!.text = "${it.data.data.name}"
+                    dashboardMemberList.addAll(it.data.data.members)
                     mMemberAdapter.notifyDataSetChanged()
                     setListVisibility(dashboardMemberList)
                 }
