@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.app.familytable.R
 import com.app.familytable.databinding.ActivityChangePasswordBinding
 import com.app.familytable.network.SessionManager
-import com.app.familytable.ui.fragment.isPartem
+import com.app.familytable.ui.fragment.isValidPassword
 import com.app.familytable.utils.APIState
 import com.app.familytable.utils.CommonUtils
 import com.app.familytable.utils.Utils
@@ -70,7 +70,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), View.OnClickListen
                 return false
             }
 
-            !binding.etNewPassword.text.toString().trim().isPartem() -> {
+            !binding.etNewPassword.text.toString().trim().isValidPassword() -> {
                 Utils.showErrorMessage(this, getString(R.string.error_valid_password))
                 binding.etNewPassword.requestFocus()
                 return false

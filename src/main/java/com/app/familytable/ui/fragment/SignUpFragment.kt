@@ -75,7 +75,7 @@ class SignUpFragment : Hilt_SignUpFragment<FragmentSignupBinding>(), View.OnClic
      * The checks run in this order and stop at the first failure, so only one error shows at a
      * time. Every check uses trimmed text, but signUp is given the raw text.
      */
-    private fun checkLoginValidation(): Boolean {
+    private fun checkSignUpValidation(): Boolean {
         when {
             binding.etUserName.text.toString().trim().isEmpty() -> {
                 Utils.showErrorMessage(requireActivity(), getString(R.string.error_name))
@@ -101,7 +101,7 @@ class SignUpFragment : Hilt_SignUpFragment<FragmentSignupBinding>(), View.OnClic
                 return false
             }
 
-            !binding.etUserPassword.text.toString().trim().isPartem() -> {
+            !binding.etUserPassword.text.toString().trim().isValidPassword() -> {
                 Utils.showErrorMessage(
                     requireActivity(), getString(R.string.error_valid_password)
                 )
@@ -140,7 +140,7 @@ class SignUpFragment : Hilt_SignUpFragment<FragmentSignupBinding>(), View.OnClic
         when (v!!.id) {
             R.id.icExpandCountry, R.id.layoutSelectCountry -> binding.ccp.launchCountrySelectionDialog()
             R.id.btnSignup -> {
-                if (checkLoginValidation()) {
+                if (checkSignUpValidation()) {
                     // Mobile number is optional; when given it must be 10 to 15 characters
                     val mobile = binding.etMobile.text.toString().trim()
                     // Only the length is checked, after trimming the ends. "9876543210" (10)

@@ -7,4 +7,4 @@ fun String.isValidEmail(): Boolean = Validator.ragEx.matches(this)
 
 /** True when the text is a password by Validator's pattern: 8 to 40 characters with a lower case
  * and an upper case letter, a digit and one of @#$%!. */
-fun String.isPartem(): Boolean = Validator.PASSWORD_PATTERN.matcher(this).matches()
+fun String.isValidPassword(): Boolean = Validator.PASSWORD_PATTERN.matcher(this).matches()
