@@ -91,7 +91,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
      * This holds the selected category id as a string, not a position. It is "" while the
      * placeholder is selected.
      */
-    var mEventCategoryTitlePostion = ""
+    var mEventCategoryId = ""
     var mEventCategoryTitle = ""
     /**
      * Empty in add mode. In edit mode it holds the id used for edit_id and for cancelling.
@@ -131,7 +131,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
             binding.tvDate.setText(requireArguments()["event_date"].toString())
             binding.etDetails.setText(requireArguments()["event_details"].toString())
 
-            mEventCategoryTitlePostion = requireArguments()["category_id"].toString()
+            mEventCategoryId = requireArguments()["category_id"].toString()
             mEventCategoryTitle = requireArguments()["other_category_name"].toString()
 
             editImgFile = requireArguments()["event_pic"].toString()
@@ -392,7 +392,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
         }
 
         multipartBodyBuilder.addFormDataPart("event_name", binding.etEventName.text.toString().trim())
-        multipartBodyBuilder.addFormDataPart("category_id", mEventCategoryTitlePostion)
+        multipartBodyBuilder.addFormDataPart("category_id", mEventCategoryId)
         multipartBodyBuilder.addFormDataPart("event_date", binding.tvDate.text.toString().trim())
         multipartBodyBuilder.addFormDataPart("event_details", binding.etDetails.text.toString().trim())
         // isEdit holds the event id in edit mode and "" when adding, so the same request serves
@@ -500,7 +500,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
                     // Both values are cleared here and refilled only by the selection listener
                     // below. The category stays empty until a non-placeholder position is
                     // reported.
-                    mEventCategoryTitlePostion = ""
+                    mEventCategoryId = ""
                     mEventCategoryTitle = ""
 
                     mEventCategoryList.addAll(state.data.data)
@@ -540,7 +540,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
                                     (parent!!.getChildAt(0) as TextView).setTextColor(
                                         requireActivity().getColor(R.color.colorGrey)
                                     )
-                                    mEventCategoryTitlePostion = ""
+                                    mEventCategoryId = ""
                                     mEventCategoryTitle = ""
                                 } else {
                                     // Subtract one from the position to skip the placeholder entry
@@ -551,7 +551,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
                                     (parent!!.getChildAt(0) as TextView).setTextColor(
                                         requireActivity().getColor(R.color.edit_text_color)
                                     )
-                                    mEventCategoryTitlePostion =
+                                    mEventCategoryId =
                                         state.data.data[position - 1].id.toString()
                                     // This holds the category name only when it is "Other", and ""
                                     // otherwise. Validation and the other_category_name form field
@@ -650,7 +650,7 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
                 return false
             }
 
-            TextUtils.isEmpty(mEventCategoryTitlePostion) -> {
+            TextUtils.isEmpty(mEventCategoryId) -> {
                 Utils.showErrorMessage(
                     requireActivity(), getString(R.string.select_your_event_category)
                 )

@@ -43,7 +43,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
      * Holds the selected group's id as text, not a position; it stays empty until a group is
      * picked and is passed on as "group_id".
      */
-    var mGroupTitlePostion: String = ""
+    var mGroupId: String = ""
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFamilyEventsBinding =
         FragmentFamilyEventsBinding::inflate
@@ -70,7 +70,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
             val bundle = Bundle()
             bundle.putBoolean("is_edit", false)
             // With no group selected this passes an empty string.
-            bundle.putString("group_id", mGroupTitlePostion)
+            bundle.putString("group_id", mGroupId)
             navController.navigate(
                 R.id.action_familyEventsFragment_to_addFamilyEventsFragment,
                 bundle
@@ -97,7 +97,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
         selectedSpinId = 0
         mGroupList.clear()
         mGroupTitleList.clear()
-        mGroupTitlePostion = ""
+        mGroupId = ""
 
         if (session != null) {
             val groupItems = session!!.groupList
@@ -133,7 +133,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
                     // first load waits for the spinner to report a selection.
                     binding.spinCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                            mGroupTitlePostion = list[position].id.toString()
+                            mGroupId = list[position].id.toString()
                             selectedSpinId = list[position].id
                             viewModel.callFamilyEventList("Bearer ${session!!.authorizedUser!!.token}", selectedSpinId.toString())
                         }

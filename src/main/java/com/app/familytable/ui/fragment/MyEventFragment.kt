@@ -36,7 +36,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
     private val viewModel: FamilyEventsViewModel by viewModels()
     private var mGroupList = ArrayList<GroupItem>()
     private var mGroupTitleList = ArrayList<String>()
-    var mGroupTitlePostion = ""
+    var mGroupId = ""
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFamilyEventsBinding =
         FragmentFamilyEventsBinding::inflate
@@ -80,7 +80,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
             bundle.putBoolean("is_edit", false)
             // Holds the selected group's id as text; it stays empty until the spinner reports a
             // selection.
-            bundle.putString("group_id", mGroupTitlePostion)
+            bundle.putString("group_id", mGroupId)
             navController.navigate(R.id.action_myEventFragment_to_addFamilyEventsFragment, bundle)
         }
         binding.swipeToRef.setOnRefreshListener {
@@ -104,7 +104,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
         selectedSpinId = 0
         mGroupList.clear()
         mGroupTitleList.clear()
-        mGroupTitlePostion = ""
+        mGroupId = ""
 
         if (session != null && session!!.groupList != null && session!!.groupList!!.data != null) {
             val groupData = session!!.groupList!!.data!!
@@ -136,7 +136,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
                     Log.d(TAG, "onItemSelected: $position")
                     // Spinner positions match groupData indices because the titles were added in
                     // the same order from mGroupList, which copies groupData.
-                    mGroupTitlePostion = groupData[position].id.toString()
+                    mGroupId = groupData[position].id.toString()
                     selectedSpinId = groupData[position].id
                     viewModel.callMyFamilyEventList("Bearer ${session!!.authorizedUser!!.token}", selectedSpinId.toString())
                 }

@@ -85,7 +85,7 @@ class PhotoVideoFragment :
     private var imagepath: String = ""
     private var mGroupList: ArrayList<GroupItem> = ArrayList()
     private var mGroupTitleList: ArrayList<String> = ArrayList()
-    var mGroupTitlePostion: String = ""
+    var mGroupId: String = ""
     var selectedSpinId: Int = 0
 
     /*
@@ -368,7 +368,7 @@ class PhotoVideoFragment :
         selectedSpinId = 0
         mGroupList.clear()
         mGroupTitleList.clear()
-        mGroupTitlePostion = ""
+        mGroupId = ""
 
         if (getSession() != null) {
             if (getSession()!!.groupList != null) {
@@ -402,7 +402,7 @@ class PhotoVideoFragment :
                         ) {
                             // items and mGroupTitleList share the same order, so a spinner
                             // position maps directly to its group.
-                            mGroupTitlePostion = (items[position].id).toString()
+                            mGroupId = (items[position].id).toString()
                             selectedSpinId = items[position].id
                             viewModel.callMediaList(
                                 "Bearer " + getSession()!!.authorizedUser!!.token,
@@ -695,9 +695,9 @@ class PhotoVideoFragment :
         }
 
         builder.addFormDataPart("media_type", mediatype.toString())
-        // mGroupTitlePostion holds the selected group's id as text. It is "" until a spinner item
+        // mGroupId holds the selected group's id as text. It is "" until a spinner item
         // is selected.
-        builder.addFormDataPart("group_id", mGroupTitlePostion)
+        builder.addFormDataPart("group_id", mGroupId)
 
         // v_thumbnail is added only for videos. It relies on the trim result having set
         // thumbnailFile first.
