@@ -436,10 +436,10 @@ class AddFamilyEventsFragment : Hilt_AddFamilyEventsFragment<FragmentAddFamilyEv
                 // Older versions use insertImage.
                 val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // The display name is "IMG_" plus the current epoch millis plus ".jpeg".
-                    val uuid = "IMG_" + System.currentTimeMillis() + ".jpeg"
+                    val displayName = "IMG_" + System.currentTimeMillis() + ".jpeg"
                     saveImageInQ(
                         requireActivity(), imageBitmap as Bitmap, Bitmap.CompressFormat.JPEG,
-                        "image/jpeg", uuid
+                        "image/jpeg", displayName
                     )
                 } else {
                     getImageUri(requireActivity().applicationContext, imageBitmap as Bitmap)

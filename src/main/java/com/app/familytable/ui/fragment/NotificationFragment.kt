@@ -128,8 +128,8 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
      * Shows the list or the no-data layout. It also hides the delete-all icon when there is
      * nothing to delete.
      */
-    fun setListVisibility(mMemberList: ArrayList<MyNotification>) {
-        if (mMemberList.size > 0) {
+    fun setListVisibility(notificationList: ArrayList<MyNotification>) {
+        if (notificationList.size > 0) {
             binding.rvNotifications.visibility = View.VISIBLE
             binding.layoutNoData.visibility = View.GONE
             (requireActivity() as LandingActivity).binding.toolbarApp.icNotification.visibility = View.VISIBLE

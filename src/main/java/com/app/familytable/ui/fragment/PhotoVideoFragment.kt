@@ -197,13 +197,13 @@ class PhotoVideoFragment :
             )
             { permissions: Map<String?, Boolean?> ->
                 for (entry in permissions.entries) {
-                    val permission = entry.value
-                    val s = entry.key
+                    val isGranted = entry.value
+                    val permission = entry.key
                     // Stops at the first denied permission. If a rationale may be shown, the whole
                     // set is requested again; otherwise the user is pointed to the system
                     // settings.
-                    if (!permission!!) {
-                        if (shouldShowRequestPermissionRationale(s!!)) {
+                    if (!isGranted!!) {
+                        if (shouldShowRequestPermissionRationale(permission!!)) {
                             startRuntimePermission.launch(
                                 arrayOf(
                                     Manifest.permission.CAMERA,
@@ -292,11 +292,11 @@ class PhotoVideoFragment :
                                 val frame = retriveVideoFrameFromVideo(imagepath)
 
                                 // This overload returns a URI parsed from a plain absolute path
-                                // with no scheme, so urii.path is that file path.
-                                val urii: Uri = bitmapToFile(frame!!)
+                                // with no scheme, so thumbnailUri.path is that file path.
+                                val thumbnailUri: Uri = bitmapToFile(frame!!)
                                 // thumbnailFile must be set before the request is built, because
                                 // for media type 2 it is sent as the v_thumbnail part.
-                                thumbnailFile = File(urii.path!!)
+                                thumbnailFile = File(thumbnailUri.path!!)
                                 requestPartAddMedia()
                             }
                         }
@@ -386,12 +386,12 @@ class PhotoVideoFragment :
                     for (item in mGroupList) {
                         mGroupTitleList.add(item.group_name)
                     }
-                    val genderSpinAdapter: ArrayAdapter<Any?> = ArrayAdapter<Any?>(
+                    val groupSpinAdapter: ArrayAdapter<Any?> = ArrayAdapter<Any?>(
                         requireActivity(), R.layout.spinner_group_text,
                         mGroupTitleList as List<Any?>
                     )
-                    genderSpinAdapter.setDropDownViewResource(R.layout.spinner_text)
-                    binding.spinCategory.adapter = genderSpinAdapter
+                    groupSpinAdapter.setDropDownViewResource(R.layout.spinner_text)
+                    binding.spinCategory.adapter = groupSpinAdapter
 
                     // A Spinner reports its initial selection once the adapter is set, so this
                     // listener also loads the media of the first group.
@@ -658,7 +658,7 @@ class PhotoVideoFragment :
      */
     private fun showDeleteMediaConformation(
         mediaId: Int,
-        media_type: Int
+        mediaType: Int
     ) {
         Utils.showDialogMessages(
             requireActivity(),
@@ -673,7 +673,7 @@ class PhotoVideoFragment :
                     R.id.txt_positive -> {
                         viewModel.callDeleteMedia(
                             "Bearer " + getSession()!!.authorizedUser!!.token, mediaId,
-                            media_type
+                            mediaType
                         )
                     }
                 }
@@ -750,16 +750,16 @@ class PhotoVideoFragment :
     private fun openCamera() {
         // No output URI is given, so image capture returns only a thumbnail bitmap in the result
         // extras.
-        val cIntent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
-        val camIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+        val imageCaptureIntent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+        val videoCaptureIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
 
         // Image capture is the chooser's main target, and video capture is offered as an extra
         // initial intent.
         val chooserIntent =
-            Intent.createChooser(cIntent, "Capture Image or Video");
+            Intent.createChooser(imageCaptureIntent, "Capture Image or Video");
         chooserIntent.putExtra(
             Intent.EXTRA_INITIAL_INTENTS,
-            arrayOf(camIntent) as Array<out Parcelable>
+            arrayOf(videoCaptureIntent) as Array<out Parcelable>
         )
 
         requestCode = CAPTURE_REQUEST_CODE
@@ -805,7 +805,7 @@ class PhotoVideoFragment :
                     )
             dialog?.setPositiveButton(
                 "Yes"
-            ) { paramDialogInterface, paramInt ->
+            ) { _, _ ->
                 dialog = null
                 // Opens the system app-details screen for this package, where the permissions can
                 // be granted.
@@ -816,7 +816,7 @@ class PhotoVideoFragment :
             }
             dialog?.setNegativeButton(
                 "Cancel"
-            ) { paramDialogInterface, paramInt ->
+            ) { _, _ ->
                 dialog = null
                 clickOnButton = false
             }
