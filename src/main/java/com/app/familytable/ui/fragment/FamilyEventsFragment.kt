@@ -13,7 +13,6 @@ import androidx.lifecycle.lifecycleScope
 import com.app.familytable.R
 import com.app.familytable.databinding.FragmentFamilyEventsBinding
 import com.app.familytable.interface_.onItemViewOnOffClickListener
-import com.app.familytable.model.AuthenticationListModel
 import com.app.familytable.model.Data
 import com.app.familytable.model.GroupItem
 import com.app.familytable.ui.activity.LandingActivity
@@ -151,13 +150,11 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
                     is APIState.Loading -> {
                         showProgress()
                     }
-                    is APIState.Success<*> -> {
+                    is APIState.Success -> {
                         hideProgress()
                         // Refilled in place because the adapter holds this same list.
                         familyEventList.clear()
-                        // Assumes every success on this stream carries an AuthenticationListModel;
-                        // another payload type would throw here.
-                        familyEventList.addAll((state.data as AuthenticationListModel).data)
+                        familyEventList.addAll(state.data.data)
                         mFamilyEventsAdapter.notifyDataSetChanged()
 
                         setListVisibility(familyEventList)

@@ -21,7 +21,6 @@ import androidx.lifecycle.lifecycleScope
 import com.app.familytable.R
 import com.app.familytable.databinding.FragmentLoginBinding
 import com.app.familytable.interface_.OnAcceptRejectRequestListener
-import com.app.familytable.model.AuthenticationModel
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.utils.APIState
 import com.app.familytable.utils.Constants
@@ -259,9 +258,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>(),
                             e.printStackTrace()
                         }
                         CookieManager.getInstance().removeAllCookie()
-                        // Throws ClassCastException if the success data is not an
-                        // AuthenticationModel.
-                        session!!.saveAuthorizedUser((it.data) as AuthenticationModel)
+                        session!!.saveAuthorizedUser(it.data)
                         /** save login status */
                         session!!.setLogin(true)
                         /** save social login status */

@@ -15,7 +15,6 @@ import com.app.familytable.R
 import com.app.familytable.databinding.FragmentFamilyEventsBinding
 import com.app.familytable.interface_.onItemViewClickListener
 import com.app.familytable.interface_.onItemViewOnOffClickListener
-import com.app.familytable.model.AuthenticationListModel
 import com.app.familytable.model.Data
 import com.app.familytable.model.GroupItem
 import com.app.familytable.ui.activity.LandingActivity
@@ -161,7 +160,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
                         familyEventList.clear()
                         // The list is cleared and refilled rather than reassigned, so it stays the
                         // same instance that was handed to the adapter.
-                        familyEventList.addAll((it.data as AuthenticationListModel).data)
+                        familyEventList.addAll(it.data.data)
                         mFamilyEventsAdapter.notifyDataSetChanged()
                         setListVisibility(familyEventList)
                     }

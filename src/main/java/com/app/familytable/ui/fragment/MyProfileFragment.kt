@@ -114,7 +114,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
                     showProgress()
                 } else if (result is APIState.Success) {
                     hideProgress()
-                    val response = result.data as AuthenticationModel
+                    val response = result.data
                     // Session details are saved before leaving, so the next screen sees the
                     // updated name, phone and code.
                     updateSharPrefUserDetails(response)
@@ -145,7 +145,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
                 if (result is APIState.Loading) showProgress()
                 else if (result is APIState.Success) {
                     hideProgress()
-                    val response = result.data as AuthenticationModel
+                    val response = result.data
                     binding.etUserName.setText(response.data.name)
                     binding.etUserEmail.setText(response.data.email)
                     binding.etMobile.setText(response.data.phone)

@@ -14,7 +14,6 @@ import com.app.familytable.R
 import com.app.familytable.databinding.FragmentNotificationBinding
 import com.app.familytable.interface_.onItemViewControlClickListener
 import com.app.familytable.model.MyNotification
-import com.app.familytable.model.NotificationModel
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.adapter.NotificationAdapter
 import com.app.familytable.utils.APIState
@@ -91,7 +90,7 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
                         // with this reference. Assigning a new list would leave the adapter
                         // showing the old one.
                         mNotificationList.clear()
-                        mNotificationList.addAll((it.data as NotificationModel).data)
+                        mNotificationList.addAll(it.data.data)
                         mNotificationAdapter.notifyDataSetChanged()
                         setListVisibility(mNotificationList)
                     }

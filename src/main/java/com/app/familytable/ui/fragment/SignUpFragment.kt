@@ -11,7 +11,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.app.familytable.R
 import com.app.familytable.databinding.FragmentSignupBinding
-import com.app.familytable.model.AuthenticationModel
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.utils.APIState
 import com.app.familytable.utils.Constants
@@ -192,9 +191,7 @@ class SignUpFragment : Hilt_SignUpFragment<FragmentSignupBinding>(), View.OnClic
 
                     is APIState.Success -> {
                         val session = session!!
-                        // This throws ClassCastException if the success payload is not an
-                        // AuthenticationModel.
-                        session.saveAuthorizedUser(data.data as AuthenticationModel)
+                        session.saveAuthorizedUser(data.data)
                         session.apply {
                             setLogin(true)
                             setSocialLogin(true)
