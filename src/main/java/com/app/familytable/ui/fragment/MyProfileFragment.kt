@@ -223,7 +223,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<FragmentMyProfileBinding>(), Vi
             R.id.ivUpdateProfilePic -> {
                 // Runtime permission checks apply from API 23. Older versions go straight to the
                 // chooser.
-                if (Build.VERSION.SDK_INT >= 23) checkPermission() else showImageProviderDialog()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkPermission() else showImageProviderDialog()
             }
         }
     }
