@@ -13,7 +13,6 @@ import androidx.lifecycle.lifecycleScope
 import com.app.familytable.R
 import com.app.familytable.databinding.FragmentFamilyEventsBinding
 import com.app.familytable.interface_.onItemViewOnOffClickListener
-import com.app.familytable.model.AuthenticationListModel
 import com.app.familytable.model.Data
 import com.app.familytable.model.GroupItem
 import com.app.familytable.ui.activity.LandingActivity
@@ -43,7 +42,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
      * Holds the selected group's id as text, not a position; it stays empty until a group is
      * picked and is passed on as "group_id".
      */
-    var mGroupTitlePostion: String = ""
+    var mGroupId: String = ""
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFamilyEventsBinding =
         FragmentFamilyEventsBinding::inflate
@@ -70,7 +69,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
             val bundle = Bundle()
             bundle.putBoolean("is_edit", false)
             // With no group selected this passes an empty string.
-            bundle.putString("group_id", mGroupTitlePostion)
+            bundle.putString("group_id", mGroupId)
             navController.navigate(
                 R.id.action_familyEventsFragment_to_addFamilyEventsFragment,
                 bundle
@@ -97,7 +96,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
         selectedSpinId = 0
         mGroupList.clear()
         mGroupTitleList.clear()
-        mGroupTitlePostion = ""
+        mGroupId = ""
 
         if (session != null) {
             val groupItems = session!!.groupList
@@ -133,7 +132,7 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
                     // first load waits for the spinner to report a selection.
                     binding.spinCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                            mGroupTitlePostion = list[position].id.toString()
+                            mGroupId = list[position].id.toString()
                             selectedSpinId = list[position].id
                             viewModel.callFamilyEventList("Bearer ${session!!.authorizedUser!!.token}", selectedSpinId.toString())
                         }
@@ -151,13 +150,11 @@ class FamilyEventsFragment : Hilt_FamilyEventsFragment<FragmentFamilyEventsBindi
                     is APIState.Loading -> {
                         showProgress()
                     }
-                    is APIState.Success<*> -> {
+                    is APIState.Success -> {
                         hideProgress()
                         // Refilled in place because the adapter holds this same list.
                         familyEventList.clear()
-                        // Assumes every success on this stream carries an AuthenticationListModel;
-                        // another payload type would throw here.
-                        familyEventList.addAll((state.data as AuthenticationListModel).data)
+                        familyEventList.addAll(state.data.data)
                         mFamilyEventsAdapter.notifyDataSetChanged()
 
                         setListVisibility(familyEventList)

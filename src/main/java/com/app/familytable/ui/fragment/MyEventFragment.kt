@@ -15,7 +15,6 @@ import com.app.familytable.R
 import com.app.familytable.databinding.FragmentFamilyEventsBinding
 import com.app.familytable.interface_.onItemViewClickListener
 import com.app.familytable.interface_.onItemViewOnOffClickListener
-import com.app.familytable.model.AuthenticationListModel
 import com.app.familytable.model.Data
 import com.app.familytable.model.GroupItem
 import com.app.familytable.ui.activity.LandingActivity
@@ -36,7 +35,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
     private val viewModel: FamilyEventsViewModel by viewModels()
     private var mGroupList = ArrayList<GroupItem>()
     private var mGroupTitleList = ArrayList<String>()
-    var mGroupTitlePostion = ""
+    var mGroupId = ""
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFamilyEventsBinding =
         FragmentFamilyEventsBinding::inflate
@@ -80,7 +79,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
             bundle.putBoolean("is_edit", false)
             // Holds the selected group's id as text; it stays empty until the spinner reports a
             // selection.
-            bundle.putString("group_id", mGroupTitlePostion)
+            bundle.putString("group_id", mGroupId)
             navController.navigate(R.id.action_myEventFragment_to_addFamilyEventsFragment, bundle)
         }
         binding.swipeToRef.setOnRefreshListener {
@@ -104,7 +103,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
         selectedSpinId = 0
         mGroupList.clear()
         mGroupTitleList.clear()
-        mGroupTitlePostion = ""
+        mGroupId = ""
 
         if (session != null && session!!.groupList != null && session!!.groupList!!.data != null) {
             val groupData = session!!.groupList!!.data!!
@@ -136,7 +135,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
                     Log.d(TAG, "onItemSelected: $position")
                     // Spinner positions match groupData indices because the titles were added in
                     // the same order from mGroupList, which copies groupData.
-                    mGroupTitlePostion = groupData[position].id.toString()
+                    mGroupId = groupData[position].id.toString()
                     selectedSpinId = groupData[position].id
                     viewModel.callMyFamilyEventList("Bearer ${session!!.authorizedUser!!.token}", selectedSpinId.toString())
                 }
@@ -161,7 +160,7 @@ class MyEventFragment : Hilt_MyEventFragment<FragmentFamilyEventsBinding>() {
                         familyEventList.clear()
                         // The list is cleared and refilled rather than reassigned, so it stays the
                         // same instance that was handed to the adapter.
-                        familyEventList.addAll((it.data as AuthenticationListModel).data)
+                        familyEventList.addAll(it.data.data)
                         mFamilyEventsAdapter.notifyDataSetChanged()
                         setListVisibility(familyEventList)
                     }

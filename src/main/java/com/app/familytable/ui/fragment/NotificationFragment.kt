@@ -14,7 +14,6 @@ import com.app.familytable.R
 import com.app.familytable.databinding.FragmentNotificationBinding
 import com.app.familytable.interface_.onItemViewControlClickListener
 import com.app.familytable.model.MyNotification
-import com.app.familytable.model.NotificationModel
 import com.app.familytable.ui.activity.LandingActivity
 import com.app.familytable.ui.adapter.NotificationAdapter
 import com.app.familytable.utils.APIState
@@ -91,7 +90,7 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
                         // with this reference. Assigning a new list would leave the adapter
                         // showing the old one.
                         mNotificationList.clear()
-                        mNotificationList.addAll((it.data as NotificationModel).data)
+                        mNotificationList.addAll(it.data.data)
                         mNotificationAdapter.notifyDataSetChanged()
                         setListVisibility(mNotificationList)
                     }
@@ -128,8 +127,8 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
      * Shows the list or the no-data layout. It also hides the delete-all icon when there is
      * nothing to delete.
      */
-    fun setListVisibility(mMemberList: ArrayList<MyNotification>) {
-        if (mMemberList.size > 0) {
+    fun setListVisibility(notificationList: ArrayList<MyNotification>) {
+        if (notificationList.size > 0) {
             binding.rvNotifications.visibility = View.VISIBLE
             binding.layoutNoData.visibility = View.GONE
             (requireActivity() as LandingActivity).binding.toolbarApp.icNotification.visibility = View.VISIBLE
