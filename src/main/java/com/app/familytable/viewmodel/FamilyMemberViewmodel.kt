@@ -61,7 +61,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                             // exception's text as an Error.
                             memberListData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             memberListData.value = APIState.Error(errorResponse.message!!)
@@ -118,7 +118,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             addFamilyMemberData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             addFamilyMemberData.value = APIState.Error(errorResponse.message!!)
@@ -160,7 +160,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             relationListData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             relationListData.value = APIState.Error(errorResponse.message!!)
@@ -202,7 +202,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             searchMemberListData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             searchMemberListData.value = APIState.Error(errorResponse.message!!)
@@ -244,7 +244,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteFamilyMemberData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteFamilyMemberData.value = APIState.Error(errorResponse.message!!)
@@ -286,7 +286,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteGroupData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteGroupData.value = APIState.Error(errorResponse.message!!)
@@ -330,7 +330,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             leaveGroupData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             leaveGroupData.value = APIState.Error(errorResponse.message!!)
