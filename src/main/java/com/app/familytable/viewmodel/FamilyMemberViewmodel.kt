@@ -92,7 +92,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
     }
 
     /**
-     * The request body carries the member fields, group_id and isEdit (the member id, when editing).
+     * The request body carries the member fields, group_id and memberId (set only when editing).
      */
     fun callAddFamilyMember(
         token: String,
@@ -101,14 +101,14 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
         countryCode: String,
         mobile: String,
         relation: String,
-        isEdit: String,
+        memberId: String,
         group_id: String
     ) = viewModelScope.launch {
         addFamilyMemberData.value = APIState.Loading
         try {
             repository.addFamilyMember(
                 token,
-                RequestBodies.addFamilyMemberBody(name, email, countryCode, mobile, relation, group_id, isEdit)
+                RequestBodies.addFamilyMemberBody(name, email, countryCode, mobile, relation, group_id, memberId)
             )
                 .catch {
                     if (it is HttpException) {

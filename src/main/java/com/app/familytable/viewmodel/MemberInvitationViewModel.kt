@@ -46,10 +46,10 @@ class MemberInvitationViewModel @Inject constructor(private val repository: Main
     val acceptRejectRequestObservable: LiveData<APIState<CommonModel>>
         get() = acceptRejectRequestData
 
-    fun callGetMemberRequest(device_token: String) = viewModelScope.launch {
+    fun callGetMemberRequest(token: String) = viewModelScope.launch {
         memberInvitationData.value = APIState.Loading
         try {
-            repository.getMemberRequest(device_token)
+            repository.getMemberRequest(token)
                 .catch { e ->
                     if (e is HttpException) {
                         if (e.code() == 422) {
