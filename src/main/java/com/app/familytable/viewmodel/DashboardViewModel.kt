@@ -51,22 +51,22 @@ class DashboardViewModel @Inject constructor(private val repository: MainReposit
                         // error body as an ErrorResponse and publish its message.
                         when {
                             e.code() == 422 -> {
-                                val errorMessage =
+                                val errorResponse =
                                     Gson().fromJson(
                                         e.response()!!.errorBody()!!.string(),
                                         ErrorResponse::class.java
                                     )
                                 memberListData.value =
-                                    APIState.Error(errorMessage.message!!)
+                                    APIState.Error(errorResponse.message!!)
                             }
                             else -> {
-                                val errorMessage =
+                                val errorResponse =
                                     Gson().fromJson(
                                         e.response()!!.errorBody()!!.string(),
                                         ErrorResponse::class.java
                                     )
                                 memberListData.value =
-                                    APIState.Error(errorMessage.message!!)
+                                    APIState.Error(errorResponse.message!!)
                             }
                         }
 
@@ -104,22 +104,22 @@ class DashboardViewModel @Inject constructor(private val repository: MainReposit
                     is HttpException -> {
                         when {
                             e.code() == 422 -> {
-                                val errorMessage =
+                                val errorResponse =
                                     Gson().fromJson(
                                         e.response()!!.errorBody()!!.string(),
                                         ErrorResponse::class.java
                                     )
                                 logoutData.value =
-                                    APIState.Error(errorMessage.message!!)
+                                    APIState.Error(errorResponse.message!!)
                             }
                             else -> {
-                                val errorMessage =
+                                val errorResponse =
                                     Gson().fromJson(
                                         e.response()!!.errorBody()!!.string(),
                                         ErrorResponse::class.java
                                     )
                                 logoutData.value =
-                                    APIState.Error(errorMessage.message!!)
+                                    APIState.Error(errorResponse.message!!)
                             }
                         }
 

@@ -34,19 +34,19 @@ class GroupListViewModel @Inject constructor(
                 .catch { e ->
                     if (e is HttpException) {
                         if (e.code() == 422) {
-                            val jsonObj = Gson().fromJson(
+                            val errorResponse = Gson().fromJson(
                                 e.response()!!.errorBody()!!.string(),
                                 ErrorResponse::class.java
                             )
                             // A null error body or null message throws here, inside the catch
                             // handler. The outer catch receives it and posts it as an Error.
-                            groupListData.value = APIState.Error(jsonObj.message!!)
+                            groupListData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val jsonObj = Gson().fromJson(
+                            val errorResponse = Gson().fromJson(
                                 e.response()!!.errorBody()!!.string(),
                                 ErrorResponse::class.java
                             )
-                            groupListData.value = APIState.Error(jsonObj.message!!)
+                            groupListData.value = APIState.Error(errorResponse.message!!)
                         }
                     } else {
                         e.printStackTrace()
