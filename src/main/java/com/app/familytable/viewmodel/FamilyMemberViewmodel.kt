@@ -61,7 +61,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                             // exception's text as an Error.
                             memberListData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             memberListData.value = APIState.Error(errorResponse.message!!)
@@ -92,7 +92,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
     }
 
     /**
-     * The request body carries the member fields, group_id and isEdit (the member id, when editing).
+     * The request body carries the member fields, group_id and memberId (set only when editing).
      */
     fun callAddFamilyMember(
         token: String,
@@ -101,14 +101,14 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
         countryCode: String,
         mobile: String,
         relation: String,
-        isEdit: String,
+        memberId: String,
         group_id: String
     ) = viewModelScope.launch {
         addFamilyMemberData.value = APIState.Loading
         try {
             repository.addFamilyMember(
                 token,
-                RequestBodies.addFamilyMemberBody(name, email, countryCode, mobile, relation, group_id, isEdit)
+                RequestBodies.addFamilyMemberBody(name, email, countryCode, mobile, relation, group_id, memberId)
             )
                 .catch {
                     if (it is HttpException) {
@@ -118,7 +118,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             addFamilyMemberData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             addFamilyMemberData.value = APIState.Error(errorResponse.message!!)
@@ -160,7 +160,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             relationListData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             relationListData.value = APIState.Error(errorResponse.message!!)
@@ -202,7 +202,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             searchMemberListData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             searchMemberListData.value = APIState.Error(errorResponse.message!!)
@@ -244,7 +244,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteFamilyMemberData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteFamilyMemberData.value = APIState.Error(errorResponse.message!!)
@@ -286,7 +286,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteGroupData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             deleteGroupData.value = APIState.Error(errorResponse.message!!)
@@ -330,7 +330,7 @@ class FamilyMemberViewmodel @Inject constructor(private val repository: MainRepo
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             leaveGroupData.value = APIState.Error(errorResponse.message!!)
                         } else {
-                            val errorBody = (it as HttpException).response()!!.errorBody()!!.string()
+                            val errorBody = it.response()!!.errorBody()!!.string()
                             val errorResponse =
                                 Gson().fromJson(errorBody, ErrorResponse::class.java)
                             leaveGroupData.value = APIState.Error(errorResponse.message!!)
