@@ -177,7 +177,7 @@ class HomeFragment :
             dialog.setMessage(getString(R.string.enable_gps))
             dialog.setPositiveButton(
                 "OK"
-            ) { dialogInterface, which ->
+            ) { _, _ ->
                 // this will navigate user to the device location settings screen
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
